@@ -1,0 +1,7 @@
+package com.jaldavel.zeussdk.view;
+
+import android.app.DialogFragment;
+
+public class MCLoading extends DialogFragment {
+
+}
