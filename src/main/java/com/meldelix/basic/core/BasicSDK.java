@@ -441,8 +441,8 @@ public class BasicSDK {
     public void startLocationService(Activity act, BasicSDKLocationListener listener, long jobServiceId, long interval) {
         BasicLocationManager bl = new BasicLocationManager();
         // The interval is given in seconds and passed on in milliseconds, e.g. 30 becomes 30000.
-        // The manager is local and the static location field is not set here, so
-        // stopLocationService does nothing unless that field is set somewhere else.
+        // The manager is kept in the static location field, which stopLocationService stops.
+        location = bl;
         bl.startLocation(act, listener, jobServiceId, interval * 1000);
     }
 
