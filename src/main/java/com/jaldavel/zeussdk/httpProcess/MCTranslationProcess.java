@@ -81,7 +81,7 @@ public class MCTranslationProcess {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e1) {
+		} catch (java.nio.charset.UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
 		// The request is sent even if building the body threw. In that case it carries the headers

@@ -1,0 +1,8 @@
+package com.jaldavel.zeussdk.callback;
+
+/**
+ * Result of a logout.
+ */
+public interface MCLogoutCallback {
+    void onLogoutResult(int ret, String callbackMethodName, String msg);
+}
