@@ -37,14 +37,18 @@ public class MCLoginActivity {
     private ProgressDialog dialog;
 
     /**
-     * Only error codes 2 and 259 are handled here, and for these msg.obj must be a JSONObject.
-     * Success replies are left to other code.
+     * Login replies of the account entered on the dialog: 1 succeeds as any login does, 2 and 259
+     * fail; msg.obj must be a JSONObject.
      */
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 1:
+                    MCLoginModel.instance().loginSuccess((JSONObject) msg.obj, 0);
+                    MCLoginModel.instance().getBindList();
+                    break;
                 case 2:
                 case 259:
                     JSONObject error_msg = (JSONObject) msg.obj;

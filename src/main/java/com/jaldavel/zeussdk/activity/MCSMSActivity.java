@@ -15,8 +15,8 @@ public class MCSMSActivity extends MCBaseActivity {
     public int loginType;
 
     /**
-     * Builds an instance with new, outside the framework's lifecycle, so it never passes through
-     * onCreate and has no intent or window.
+     * The last started activity, whose loginType the code dialog reads; before any start, an
+     * instance built with new, which has no intent or window.
      */
     public synchronized static MCSMSActivity getInstance() {
         if (instance == null) {
@@ -28,6 +28,7 @@ public class MCSMSActivity extends MCBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         // -1 when the launcher gave no "type" extra.
         loginType = getIntent().getIntExtra("type", -1);
         startSmsLogin(MCApiFactoryControl.getInstance().getContext(), loginType);

@@ -1,5 +1,6 @@
 package com.jaldavel.zeussdk.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -9,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The saved accounts: read them, oldest first, and delete one. Call open() first and close()
- * after.
+ * The saved accounts: save one, read them, oldest first, and delete one. Call open() first and
+ * close() after.
  */
 public class MCDBAdapter extends MCBaseDBAdapter {
 
@@ -45,6 +46,16 @@ public class MCDBAdapter extends MCBaseDBAdapter {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Saves the account as the newest entry, replacing an older entry of the same account.
+     */
+    public void saveAccount(String account) {
+        deleteByAccount(account);
+        ContentValues values = new ContentValues();
+        values.put(MCDBOpenHelper.COLUMN_ACCOUNT, account);
+        db.insert(MCDBOpenHelper.TABLE_ACCOUNT, null, values);
     }
 
     public void deleteByAccount(String account) {

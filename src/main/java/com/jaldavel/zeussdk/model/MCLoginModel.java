@@ -17,12 +17,14 @@ import com.jaldavel.zeussdk.activity.MCTransparencyActivity;
 import com.jaldavel.zeussdk.activity.MCTwitterLoginActivity;
 import com.jaldavel.zeussdk.activity.MCWXLoginActivity;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.bean.MCUserInfoBean;
 import com.jaldavel.zeussdk.common.EventCode;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCFlagControl;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.control.ZeusSDK;
+import com.jaldavel.zeussdk.db.MCDBAdapter;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.result.MCUserResult;
 import com.jaldavel.zeussdk.thinkingSDK.LogEvent.SDKEvent;
@@ -644,6 +646,14 @@ public class MCLoginModel {
             MCLogUtil.e(TAG, "loginSuccess|accountId:" + accountId);
             //将accountId记录在SP中
             MCPreSharedUtil.setString("ykaccount1", accountId);
+            // The account also heads the saved accounts that the login dialog offers.
+            MCUserInfoBean userInfo = new MCUserInfoBean();
+            userInfo.account = accountId;
+            MCPreSharedUtil.saveUserInfoList(userInfo);
+            MCDBAdapter db = new MCDBAdapter(MCApiFactoryControl.getInstance().getContext());
+            db.open();
+            db.saveAccount(accountId);
+            db.close();
 
             MCPersonalCenterModel.getInstance().channelAndGame.setAccount(accountId);
             MCPersonalCenterModel.getInstance().channelAndGame.setUserId(userId);

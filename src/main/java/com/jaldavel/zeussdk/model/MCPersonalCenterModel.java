@@ -114,6 +114,8 @@ public class MCPersonalCenterModel
         }
 
         clearFlags();
+        channelAndGame.setAccount("");
+        channelAndGame.setUserId("");
 
         if (logoutCallback != null)
         {

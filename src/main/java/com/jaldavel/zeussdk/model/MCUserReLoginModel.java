@@ -4,11 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaldavel.zeussdk.bean.MCUserLoginBean;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.customerService.MCCustomerServiceProxy;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.utils.MCPreSharedUtil;
+
+import org.json.JSONObject;
 
 public class MCUserReLoginModel
 {
@@ -26,7 +27,7 @@ public class MCUserReLoginModel
         this.reLoginCallback = callback;
         // Logs in again with the account saved in shared preferences; an empty stored account is
         // sent as it is.
-        MCZeusService.login(MCPreSharedUtil.getString("account"),mHandler);
+        MCZeusService.login(MCPreSharedUtil.getString("ykaccount1"),mHandler);
     }
 
     public interface ReLoginCallback
@@ -44,18 +45,18 @@ public class MCUserReLoginModel
             {
                 //登录成功
                 case 1:
-                    // Assumes a login success always carries an MCUserLoginBean; any other type
-                    // throws ClassCastException here.
-                    MCUserLoginBean loginBean = (MCUserLoginBean) msg.obj;
+                    // A login success carries the reply JSON, whose "result" holds the account
+                    // and its id.
+                    JSONObject result = ((JSONObject) msg.obj).optJSONObject("result");
                     // channelAndGame must be non-null at this point, or the update throws.
-                    MCPersonalCenterModel.getInstance().channelAndGame.setAccount(loginBean.getUserName());
-                    MCPersonalCenterModel.getInstance().channelAndGame.setUserId(loginBean.getAccountUserId());
+                    MCPersonalCenterModel.getInstance().channelAndGame.setAccount(result.optString("account"));
+                    MCPersonalCenterModel.getInstance().channelAndGame.setUserId(result.optString("id"));
                     MCCustomerServiceProxy customerServiceProxy = new MCCustomerServiceProxy(MCCustomerServiceProxy.MC_CustomerServiceProxyType);
                     customerServiceProxy.setUserInfo("",
-                            loginBean.getUserName(),
+                            result.optString("account"),
                             "");
                     //当前登录用户ID
-                    MCConstant.currentUserId = loginBean.getUserName();
+                    MCConstant.currentUserId = result.optString("account");
 
                     if (reLoginCallback != null)
                     {

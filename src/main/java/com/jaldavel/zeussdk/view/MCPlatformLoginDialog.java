@@ -23,8 +23,8 @@ import com.jaldavel.zeussdk.utils.MCInflaterUtil;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 
 /**
- * A login dialog whose behaviour comes from listeners set through Builder. Its long-press and
- * focus handlers only act if they are attached to views.
+ * A login dialog whose behaviour comes from listeners set through Builder. Only the account field
+ * has the long-press handler; the focus handler is attached to no view.
  */
 public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocusChangeListener, TextWatcher, View.OnLongClickListener, DialogInterface.OnKeyListener {
 
@@ -78,9 +78,23 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 			iv_mch_header_back.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dismiss();
+					mLoginCancelClick.onClick(v);
 				}
 			});
+
+			// The account field starts with the account from the arguments; a long press on it
+			// lists the saved accounts.
+			edtAccount = (EditText) view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "edt_mc_account"));
+			edtPassword = (EditText) view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "edt_mc_password"));
+			edtAccount.setText(getArguments().getCharSequence(KEY_ACCOUNT));
+			edtAccount.setOnLongClickListener(this);
+			view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "btn_mc_login")).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mLoginCallback.onPlatformLoginResult(edtAccount.getText().toString().trim());
+				}
+			});
+			view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "btn_mc_quick_register")).setOnClickListener(mQuickRegisterClick);
 
 			int ll_facebookloginID = MCInflaterUtil.getIdByName(mContent, "id", "ll_facebooklogin");
 			int ll_twitterloginID  = MCInflaterUtil.getIdByName(mContent, "id", "ll_twitterlogin");

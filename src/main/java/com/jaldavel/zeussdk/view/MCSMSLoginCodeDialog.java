@@ -137,6 +137,7 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
                     MCLoginModel.instance().bindRepeat("Mobile " + MCResUtil.getString(R.string.XG_bind_repeat), 1);
                     onDestroyView();
                     break;
+                case 2:
                 case 259://登录失败回调
                     // msg.obj must be a JSONObject, or the cast on the next line throws.
                     MCToastUtil.show(context, msg.obj.toString());
