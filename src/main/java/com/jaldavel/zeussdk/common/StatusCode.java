@@ -49,14 +49,6 @@ public class StatusCode {
 			this.code = code;
 			this.description = description;
 		}
-
-		public String description() {
-			return description;
-		}
-
-		public JSONObject jsonWithMsg(String msg) {
-			return StatusCode.jsonWithMsg(code, msg);
-		}
 	}
 
 	public enum Login {
@@ -70,14 +62,6 @@ public class StatusCode {
 			this.code = code;
 			this.description = description;
 		}
-
-		public String description() {
-			return description;
-		}
-
-		public JSONObject jsonWithMsg(String msg) {
-			return StatusCode.jsonWithMsg(code, msg);
-		}
 	}
 
 	public enum Pay {
@@ -90,10 +74,6 @@ public class StatusCode {
 		Pay(int code, String description) {
 			this.code = code;
 			this.description = description;
-		}
-
-		public String description() {
-			return description;
 		}
 
 		public JSONObject jsonWithMsg(String msg) {
