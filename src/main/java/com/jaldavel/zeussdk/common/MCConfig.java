@@ -89,9 +89,9 @@ public class MCConfig {
 		aliVerify = ipAddress + "order/ali-verify";
 		wxOrder = ipAddress + "order/wechat-exchange";
 		wxVerify = ipAddress + "order/wechat-verify";
-		// This is the only URL that does not depend on ipAddress. It is fixed no matter which host
-		// is set.
-		translation = "https://translate.example/rpc/translate";
+		// This is the only URL that does not depend on ipAddress; the system property
+		// "zeussdk.translation.url" points it elsewhere (a test server).
+		translation = System.getProperty("zeussdk.translation.url", "https://translate.example/rpc/translate");
 		realNameUrl = ipAddress + "anti-addiction/identity-check";
 		payLimitInfoUrl = ipAddress + "anti-addiction/pay-limit";
 		remainingTimeUrl = ipAddress + "anti-addiction/playable";
