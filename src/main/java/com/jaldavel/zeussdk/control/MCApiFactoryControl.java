@@ -1,6 +1,7 @@
 package com.jaldavel.zeussdk.control;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -815,6 +816,11 @@ public class MCApiFactoryControl {
 
     // show dialog
     public void showDialog(Activity activity, String title, String msg) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     /**

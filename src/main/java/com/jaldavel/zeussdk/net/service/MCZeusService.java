@@ -810,7 +810,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(274, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -884,7 +884,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(103, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
