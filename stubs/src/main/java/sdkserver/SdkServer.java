@@ -31,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * each key and value in key order, then the game's key), as MCRequestParamUtil packs them; the
  * translation request is plain JSON. Each answer is {"error_no":0,"message":"success","result":...}
  * or {"error_no":n,"message":...} with a number the SDK's MCErrorCodeUtil knows where one fits.
+ * A param the SDK sends as null is left out of the body but not out of the sign, so such a request
+ * fails the sign check (1002).
  */
 public class SdkServer {
     /** The one game this server knows: init must name this app id and sign key. */
