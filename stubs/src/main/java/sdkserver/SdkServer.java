@@ -265,7 +265,7 @@ public class SdkServer {
             case "v2/mobile/send": {
                 String mobile = p.getOrDefault("mobile", "");
                 if (mobile.isEmpty()) throw new Fail(1029, "The phone number is empty.");
-                smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+                smsCodes.put(mobile, String.format("%04d", random.nextInt(10000)));
                 return object("mobile", mobile);
             }
             case "order/google-exchange":
