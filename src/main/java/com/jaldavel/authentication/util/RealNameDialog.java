@@ -213,10 +213,10 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
                         e.printStackTrace();
                     }
                 break;
-                // 289 forwards the error JSON to the fail callback unchanged.
+                // 289 forwards the error text (the server's reply or a local message) to the fail
+                // callback unchanged.
                 case 289:
-                    json = (JSONObject) msg.obj;
-                    fail(json.toString());
+                    fail(msg.obj.toString());
                 break;
                 default:
                 break;

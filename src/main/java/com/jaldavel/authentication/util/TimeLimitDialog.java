@@ -19,6 +19,7 @@ import com.jaldavel.authentication.util.Float.FloatRect;
 import com.jaldavel.authentication.util.Float.FloatRing;
 import com.jaldavel.authentication.util.Float.FloatText;
 import com.jaldavel.zeussdk.R;
+import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -82,9 +83,11 @@ public class TimeLimitDialog extends DialogFragment {
     }
 
     public void success(String Data) {
+        MCCallbackBean.success(MCCallbackBean.getInstance().getTimeLimitCallback(), 10034, Data);
     }
 
     public void fail(String Data) {
+        MCCallbackBean.fail(MCCallbackBean.getInstance().getTimeLimitCallback(), 10034, Data);
     }
 
     @Override
