@@ -1,6 +1,8 @@
 package example;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jaldavel.zeussdk.SdkTestSupport;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays Unity's part (Unity is the host and is not rebuilt). Under Robolectric it starts the SDK
@@ -31,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  * turning the words into the parameter types; a Context or Activity parameter gets the
  * GameActivity and a listener interface gets a proxy that prints each call, as Unity passes an
  * AndroidJavaProxy; neither takes a word. "{server}" becomes the stand-in's address. Between lines
- * it lets the main looper and the network finish. It prints "> " the call, "= " what it returned,
+ * it lets the main looper and the network finish. "@type <view id> <text>" and "@click <view id>" play
+ * the player's part on the dialog on top. It prints "> " the call, "= " what it returned,
  * "~ " each listener call, and the Unity stand-in prints each message it gets ("[Unity] ").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,18 @@ public class ExampleHost {
                 words.add(m.group(1) != null ? m.group(1) : m.group(2));
             }
             String name = words.remove(0);
+            if (name.startsWith("@")) {
+                // the player's part: "@type <view id> <text>" or "@click <view id>" on the dialog on top
+                View view = ShadowDialog.getLatestDialog().findViewById(
+                        game.getResources().getIdentifier(words.get(0), "id", game.getPackageName()));
+                if (name.equals("@type")) {
+                    ((TextView) view).setText(words.get(1));
+                } else {
+                    view.performClick();
+                }
+                SdkTestSupport.settle();
+                continue;
+            }
             int dot = name.lastIndexOf('.');
             try {
                 Class<?> c = Class.forName(CLASSES.getOrDefault(name.substring(0, dot), name.substring(0, dot)));
