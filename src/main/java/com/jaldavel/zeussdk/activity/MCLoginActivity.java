@@ -8,11 +8,11 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCUserInfoBean;
 import com.jaldavel.zeussdk.callback.MCPlatformLoginCallback;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
-import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.model.MCLoginModel;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
@@ -174,27 +174,34 @@ public class MCLoginActivity {
 
             if (tag.equals("facebook")) {
                 exitThisActivity();
-                // MCPersonalInfoActivity.instance must not be null here, or this throws before
-                // loginThird runs.
-                MCPersonalInfoActivity.instance.finish();
+                // The personal centre is open only when the dialog came from its switch-account row.
+                if (MCPersonalInfoActivity.instance != null) {
+                    MCPersonalInfoActivity.instance.finish();
+                }
                 // The numbers 1, 2, 3 and 6 select the platform in loginThird. Line's 3 matches
                 // the type that MCLineLoginActivity sends to the server.
-                ZeusSDK.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), 1, null);
+                MCApiFactoryControl.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), 1, MCCallbackBean.getInstance().getLoginCallback());
 
             } else if (tag.equals("twitter")) {
                 exitThisActivity();
-                MCPersonalInfoActivity.instance.finish();
-                ZeusSDK.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), 2, null);
+                if (MCPersonalInfoActivity.instance != null) {
+                    MCPersonalInfoActivity.instance.finish();
+                }
+                MCApiFactoryControl.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), 2, MCCallbackBean.getInstance().getLoginCallback());
 
             } else if (tag.equals("line")) {
                 exitThisActivity();
-                MCPersonalInfoActivity.instance.finish();
-                ZeusSDK.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), 3, null);
+                if (MCPersonalInfoActivity.instance != null) {
+                    MCPersonalInfoActivity.instance.finish();
+                }
+                MCApiFactoryControl.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), 3, MCCallbackBean.getInstance().getLoginCallback());
 
             } else if (tag.equals("google")) {
                 exitThisActivity();
-                MCPersonalInfoActivity.instance.finish();
-                ZeusSDK.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), 6, null);
+                if (MCPersonalInfoActivity.instance != null) {
+                    MCPersonalInfoActivity.instance.finish();
+                }
+                MCApiFactoryControl.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), 6, MCCallbackBean.getInstance().getLoginCallback());
             }
         }
     };

@@ -162,7 +162,7 @@ public class MCPersonalCenterModel
         MCLogUtil.i("sdk", "context的路径："+ context.getClass().toString());
         // Compares the class name string exactly, so renaming or moving that activity class
         // silently stops it from being finished here.
-        if (context.getClass().toString().equals("class com.mchsdk.paysdk.activity.MCPersonalInfoActivity"))
+        if (context.getClass().toString().equals("class com.jaldavel.zeussdk.activity.MCPersonalInfoActivity"))
         {
             context.finish();
         }

@@ -720,7 +720,7 @@ public class MCZeusService {
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(2, json, handler);
+                        NetUtil.noticeResult(259, json, handler);
                     }
                 });
             }
@@ -972,11 +972,11 @@ public class MCZeusService {
                 .add("secret_token", login_type == 2 ? secret_token : "");
 
         entity.setHandler(handler);
-        entity.setCallBackCode(261);
+        entity.setCallBackCode(132);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(261, netError(e.getLocalizedMessage()), handler);
+                NetUtil.noticeResult(132, netError(e.getLocalizedMessage()), handler);
             }
 
             @Override
