@@ -86,8 +86,8 @@ public class MCCallbackBean {
     /**
      * Handles results for the pay api ids 10012, 10013 and 10016 and returns true so the generic
      * path is skipped. Type 0 is success, 1 is fail, 2 is cancel. For these ids msg must be JSON.
-     * Success reads "extendInfo" and fail or cancel reads "payResultMsg". A parse failure also
-     * returns true, so neither path reports the result.
+     * Success reads "extendInfo" and fail or cancel reads "payResultMsg". A msg without them (a
+     * not-logged-in or parameter failure) returns false and is reported by the generic path.
      */
     public static boolean isPay(int type, MCCommonCallback callback, int api_id, String msg){
         try {
@@ -130,7 +130,7 @@ public class MCCallbackBean {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
         return false;
     }

@@ -77,7 +77,7 @@ public class MCChoosePayModel {
      * with 10012, -3 fail with 10016. Other codes send nothing.
      */
     public static void sendPayResult(int resultCode, String msg) {
-        MCLogUtil.cbLog("pay", resultCode, msg, MCPayModel.Instance().order().getExtendInfo());
+        MCLogUtil.cbLog("pay", resultCode, msg, MCPayModel.Instance().getOrderExtendInfo());
         JSONObject resultJson = new JSONObject();
         try {
             resultJson.put("payResultCode", resultCode);
@@ -99,8 +99,7 @@ public class MCChoosePayModel {
             case -1://支付失败
             case -2://服务器验证错误
                 try {
-                    // msg must be JSON text here. When it is not, the exception is only printed
-                    // and no fail callback is sent.
+                    // A msg that is not JSON text (e.g. the Alipay result) is sent without an event.
                     JSONObject msgJson = new JSONObject(msg);
                     msgJson.put("payResultCode", resultCode);
                     msgJson.put("extendInfo", MCPayModel.Instance().getOrderExtendInfo());
@@ -108,6 +107,7 @@ public class MCChoosePayModel {
                     MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10013, resultJson.toString(), sdkEvent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10013, resultJson.toString());
                 }
                 break;
             case 0://支付成功
