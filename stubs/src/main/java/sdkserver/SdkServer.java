@@ -274,7 +274,7 @@ public class SdkServer {
             }
             case "v2/order/google-verify":
             case "subscription/google-verify":
-                return googleVerify(p);
+                return googleVerify(p, path.startsWith("subscription") ? "subscription" : "google");
             case "order/ali-exchange": {
                 Order o = order(p, "ali");
                 JsonObject r = object("order_id", o.id);
@@ -397,9 +397,10 @@ public class SdkServer {
         return object("type", type);
     }
 
-    private JsonElement googleVerify(Map<String, String> p) throws Fail {
+    private JsonElement googleVerify(Map<String, String> p, String kind) throws Fail {
         Order o = orders.get(p.getOrDefault("developerPayload", ""));
-        if (o == null) throw new Fail(1061, "The order does not exist.");
+        // a subscription is verified at the subscription URL, a one-time product at the order URL
+        if (o == null || !o.kind.equals(kind)) throw new Fail(1061, "The order does not exist.");
         JsonObject purchase;
         try {
             purchase = JsonParser.parseString(p.getOrDefault("purchase_data", "")).getAsJsonObject();
