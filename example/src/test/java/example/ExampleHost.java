@@ -1,6 +1,10 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.jaldavel.zeussdk.SdkTestSupport;
 
@@ -82,6 +86,17 @@ public class ExampleHost {
                 System.out.println("! " + e);
             }
             SdkTestSupport.settle();
+            // as the system would, run each screen of the game's own that the call started, until it
+            // closes (a payment screen reports and closes) or, one left open, for 2 s
+            for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) {
+                    continue;
+                }
+                Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                for (long end = System.currentTimeMillis() + 2000; !screen.isFinishing() && System.currentTimeMillis() < end; ) {
+                    SdkTestSupport.settle();
+                }
+            }
         }
     }
 
