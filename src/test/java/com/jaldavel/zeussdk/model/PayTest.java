@@ -6,6 +6,7 @@ import static com.jaldavel.zeussdk.SdkTestSupport.startSdk;
 import static com.jaldavel.zeussdk.SdkTestSupport.unity;
 import static com.jaldavel.zeussdk.SdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +73,11 @@ public class PayTest {
         return found;
     }
 
-    /** The order the server made last. */
+    /** The order the server made last (its ids are kind-number-time). */
     private static SdkServer.Order lastOrder() {
         SdkServer.Order last = null;
         for (SdkServer.Order o : server().orders.values()) {
-            if (last == null || o.id.compareTo(last.id) > 0) last = o;
+            if (last == null || Integer.parseInt(o.id.split("-")[1]) > Integer.parseInt(last.id.split("-")[1])) last = o;
         }
         return last;
     }
@@ -141,6 +142,18 @@ public class PayTest {
         List<Purchase> subs = owned(BillingClient.ProductType.SUBS);
         assertEquals(1, subs.size());
         assertTrue(subs.get(0).isAcknowledged());
+
+        // an old purchase id names the subscription the new one replaces
+        results.clear();
+        BillingClient.setTestPurchase("GPA.0003", "token-3", "sig-3");
+        MCOrderInfoBean upgrade = order("vip.year", 9999, "1");
+        upgrade.setOldPurchaseID("vip.month");
+        javaPay(upgrade);
+        runPayScreen();
+        waitUntil(() -> !results.isEmpty());
+        subs = owned(BillingClient.ProductType.SUBS);
+        assertEquals(1, subs.size());
+        assertEquals("token-3", subs.get(0).getPurchaseToken());
     }
 
     @Test
@@ -158,7 +171,7 @@ public class PayTest {
         waitUntil(() -> !results.isEmpty());
         assertTrue(results.get(0), results.get(0).startsWith("0 ") && results.get(0).contains("Error 1011"));
         assertTrue(server().orders.isEmpty());
-        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     /** A purchase the server did not verify stays owned and unconsumed until one of three ways settles it. */
