@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jaldavel.zeussdk.utils.MCLogUtil;
+import com.surveymonkey.surveymonkeyandroidsdk.SurveyMonkey;
 
 /**
- * Hosts one survey run for the activity that starts it, and hands the outcome back to that
- * activity's onActivityResult. The survey service is not part of this build, so no survey can be
- * shown: the run ends as a cancel (RESULT_CANCELED without data), which the caller reports as a
- * user cancel.
+ * Hosts one survey run for the activity that starts it: the survey service shows the survey for
+ * the collector hash and answers this activity's onActivityResult, and that outcome (RESULT_OK with
+ * the respondent, or the error) goes back unchanged to the starting activity's onActivityResult.
  */
 public class SimpleFragmentActivity extends Activity {
     private static final String TAG = "SimpleFragmentActivity";
@@ -26,8 +26,15 @@ public class SimpleFragmentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MCLogUtil.w(TAG, "no survey service, survey not shown: " + getIntent().getStringExtra(COLLECTOR_HASH));
-        setResult(RESULT_CANCELED);
+        String code = getIntent().getStringExtra(COLLECTOR_HASH);
+        MCLogUtil.i(TAG, "start survey: " + code);
+        new SurveyMonkey().startSurveyForResult(this, REQUEST_CODE, code);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setResult(resultCode, data);
         finish();
     }
 }

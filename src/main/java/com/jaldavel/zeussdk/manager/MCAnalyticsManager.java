@@ -208,10 +208,9 @@ public class MCAnalyticsManager {
     }
 
     public void facebookAnalyticsSDKLogEvent(String eventName, Double valueToSum, String json) {
-        // Json must be non-null. This path uses facebookLogger directly without the lazy init that
-        // the other overloads perform, so it throws if init never ran.
+        // Json must be non-null. Like the other overloads, both paths set up the logger lazily.
         if (json.isEmpty()) {
-            facebookLogger.logEvent(eventName, valueToSum);
+            facebookAnalyticsSDKLogEvent(eventName, valueToSum);
         } else {
             Bundle bundle = new Bundle();
             try {
@@ -250,8 +249,7 @@ public class MCAnalyticsManager {
     /**
      * The numItems, contentType and contentId parameters are added only when they are positive or
      * non-empty, and the Strings must be non-null. The currency must be a valid ISO 4217 code, or
-     * Currency.getInstance throws. Like the path at 334, this one does not initialize the logger
-     * lazily.
+     * Currency.getInstance throws. The logger is set up lazily, as in the other overloads.
      */
     public void facebookAnalyticsSDKLogEvent(int numItems, String contentType, String contentId, String currency, double price) {
         Bundle params = new Bundle();
@@ -265,6 +263,9 @@ public class MCAnalyticsManager {
             params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
         }
         params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);//获得的货币的货币数额代码。
+        if (facebookLogger == null) {
+            initFacebookAnalyticsSDK(MCApiFactoryControl.getInstance().getContext());
+        }
         // BigDecimal.valueOf uses the double's canonical string form, so 0.99 becomes exactly 0.99
         // and not the binary expansion.
         facebookLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currency), params);

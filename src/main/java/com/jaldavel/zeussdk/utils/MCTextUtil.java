@@ -72,6 +72,10 @@ public class MCTextUtil {
      * @return
      */
     public static String strToJsonStr(String result) {
+        // a result without data (null, e.g. review) is an empty object, so the message still goes out
+        if (result == null) {
+            return "{}";
+        }
         //format
         boolean isJson = result.startsWith("{") && result.endsWith("}");
         boolean isArray = result.startsWith("[") && result.endsWith("]");
