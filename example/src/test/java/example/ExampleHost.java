@@ -1,6 +1,10 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -98,6 +104,44 @@ public class ExampleHost {
                 System.out.println("! " + e);
             }
             SdkTestSupport.settle();
+            runScreens(game);
+        }
+    }
+
+    /**
+     * As the system would, runs each screen of the game's own that a call started, until it closes,
+     * starts another, or (left open) for 2 s. A screen started for a result hands that result back to
+     * the screen that asked when it closes; an outside app's screen asked for one (not there) answers
+     * cancelled.
+     */
+    private static void runScreens(Activity game) throws ReflectiveOperationException {
+        List<Activity> open = new ArrayList<>(Collections.singletonList(game));
+        for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
+            IntentForResult asked = shadowOf(game).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent == next) {
+                shadowOf(game).getNextStartedActivityForResult();
+            } else {
+                asked = null;
+            }
+            open.removeIf(a -> a != game && a.isFinishing());
+            Activity from = open.get(open.size() - 1);
+            if (next.getComponent() == null) {
+                if (asked != null) {
+                    shadowOf(from).receiveResult(next, Activity.RESULT_CANCELED, null);
+                    SdkTestSupport.settle();
+                }
+                continue;
+            }
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            open.add(screen);
+            for (long end = System.currentTimeMillis() + 2000; !screen.isFinishing()
+                    && shadowOf(game).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+                SdkTestSupport.settle();
+            }
+            if (asked != null && screen.isFinishing()) {
+                shadowOf(from).receiveResult(next, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                SdkTestSupport.settle();
+            }
         }
     }
 

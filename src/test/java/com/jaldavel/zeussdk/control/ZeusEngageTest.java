@@ -21,14 +21,19 @@ import com.facebook.ads.AdSettings;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.jaldavel.zeussdk.activity.MCFacebookLoginActivity;
 import com.jaldavel.zeussdk.bean.MCShareInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.manager.MCAppLovinManager;
 import com.jaldavel.zeussdk.model.MCApplovinMAXRewardModel;
+import com.jaldavel.zeussdk.model.MCPersonalCenterModel;
+import com.jaldavel.zeussdk.view.MCUnBindWarningTipDialog;
 import com.surveymonkey.surveymonkeyandroidsdk.SurveyMonkey;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -146,7 +151,7 @@ public class ZeusEngageTest {
         assertTrue(AppLovinPrivacySettings.isAgeRestrictedUser(null));
         assertFalse(AppLovinPrivacySettings.hasUserConsent(null));
         assertTrue(AppLovinPrivacySettings.isDoNotSell(null));
-        assertEquals("[LDU] 1 1000", java.util.Arrays.toString(AdSettings.getDataProcessingOptions()) + " "
+        assertEquals("[LDU] 1 1000", Arrays.toString(AdSettings.getDataProcessingOptions()) + " "
                 + AdSettings.getDataProcessingCountry() + " " + AdSettings.getDataProcessingState());
         ZeusSDK.getInstance().openMaxDebugger();
         assertEquals(shown + 1, AppLovinSdk.mediationDebuggerShown);
@@ -160,16 +165,32 @@ public class ZeusEngageTest {
     private static void resetAds() {
         try {
             for (Class<?> c : new Class<?>[]{MCAppLovinManager.class, MCApplovinMAXRewardModel.class}) {
-                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                Field f = c.getDeclaredField("instance");
                 f.setAccessible(true);
                 f.set(null, null);
             }
-            java.lang.reflect.Field ad = MCApplovinMAXRewardModel.class.getDeclaredField("rewardedAd");
+            Field ad = MCApplovinMAXRewardModel.class.getDeclaredField("rewardedAd");
             ad.setAccessible(true);
             ad.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void sdkShowDialogAsksBeforeAnUnbind() {
+        Activity game = startSdk();
+        // the bind list showed Facebook as the one bound account
+        MCConstant.isBindFacebook = true;
+        MCConstant.BindCount = 1;
+        ZeusSDK.getInstance().bindThird(game, 1, null);
+        assertEquals(MCFacebookLoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        ZeusSDK.getInstance().sdkShowDialog(true);
+        ZeusSDK.getInstance().bindThird(game, 1, null);
+        settle();
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertTrue(game.getFragmentManager().getFragments().get(0) instanceof MCUnBindWarningTipDialog);
     }
 
     @Test
@@ -198,7 +219,7 @@ public class ZeusEngageTest {
         assertTrue(last(), last().contains("\"code\":10023,\"resultCode\":1"));
         JSONObject result = new JSONObject(new JSONObject(last().substring(last().indexOf('{'))).getString("result"));
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), result.getString("token"));
-        assertEquals(com.jaldavel.zeussdk.model.MCPersonalCenterModel.getInstance().getUserId(), result.getString("user_id"));
+        assertEquals(MCPersonalCenterModel.getInstance().getUserId(), result.getString("user_id"));
 
         ZeusSDK.getInstance().subscribeFCMTopic("news");
         assertEquals("news", FirebaseMessaging.topics.get(FirebaseMessaging.topics.size() - 1));

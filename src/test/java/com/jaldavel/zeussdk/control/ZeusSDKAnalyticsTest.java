@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaldavel.zeussdk.manager.MCAnalyticsManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class ZeusSDKAnalyticsTest {
     public void fresh() throws Exception {
         // the manager keeps what was set up in static fields: a fresh game has none
         for (Field f : MCAnalyticsManager.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && f.getType() != String.class) {
+            if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && f.getType() != String.class) {
                 f.setAccessible(true);
                 f.set(null, null);
             }
