@@ -149,7 +149,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(4, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -350,7 +350,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(128, e.getLocalizedMessage(), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -430,7 +430,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(146, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -532,7 +532,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(134, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -572,7 +572,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(148, MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error")), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -610,7 +610,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(144, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -649,7 +649,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(261, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -740,7 +740,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(84, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -834,7 +834,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(40, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -925,7 +925,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(38, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
@@ -976,7 +976,7 @@ public class MCZeusService {
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NetUtil.noticeResult(132, netError(e.getLocalizedMessage()), handler);
+                // NetUtil has already reported the failure to the handler under this code
             }
 
             @Override
