@@ -9,6 +9,7 @@ import com.jaldavel.zeussdk.activity.MCLoginActivity;
 import com.jaldavel.zeussdk.activity.MCTransparencyActivity;
 import com.jaldavel.zeussdk.bean.MCChannelAndGameinfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCFlagControl;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -89,12 +90,13 @@ public class MCPersonalCenterModel
 
     /**
      * Resets the shared login and navigation flags in MCFlagControl; flag goes back to true while
-     * every other flag goes to false.
+     * every other flag goes to false. MCConstant.isLogin goes to false with them.
      */
     public void clearFlags()
     {
         MCFlagControl.flag = true;
         MCFlagControl.isLogin = false;
+        MCConstant.isLogin = false;
         MCFlagControl.isStart = false;
         MCFlagControl.isJump = false;
         MCFlagControl.isJump2 = false;

@@ -158,7 +158,8 @@ public class PayTest {
 
     @Test
     public void googlePayFailsWithoutLoginOrOrder() throws Exception {
-        host = startSdk();
+        loggedIn();
+        ZeusUnitySDK.getInstance().logout();
         tap();
         ZeusUnitySDK.getInstance().pay("gem.small", "", "600", "ext-1", "s1", "Server 1", "r1", "Role 1", "2", "30", "0", "");
         settle();
