@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,6 +22,8 @@ import com.facebook.ads.AdSettings;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.jaldavel.zeussdk.activity.MCFacebookLoginActivity;
 import com.jaldavel.zeussdk.bean.MCShareInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
@@ -223,6 +226,24 @@ public class ZeusEngageTest {
 
         ZeusSDK.getInstance().subscribeFCMTopic("news");
         assertEquals("news", FirebaseMessaging.topics.get(FirebaseMessaging.topics.size() - 1));
+    }
+
+    @Test
+    public void pushMessageReachesTheGameOrUnity() throws Exception {
+        Activity game = startSdk();
+        // the system finds the SDK's messaging service by its intent, as for each push message
+        List<ResolveInfo> found = game.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(game.getPackageName()), 0);
+        assertEquals(1, found.size());
+        FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(found.get(0).serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("gift", "gem").build();
+
+        service.onMessageReceived(message);
+        assertTrue(last(), last().contains("\"code\":10024,\"resultCode\":1") && last().contains("gift"));
+        ZeusSDK.getInstance().setFCMMsgCallback((ret, name, msg) -> got.add(ret + " " + msg));
+        service.onMessageReceived(message);
+        assertEquals(Collections.singletonList("1 {\"gift\":\"gem\"}"), got);
     }
 
     @Test
