@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  * GameActivity and a listener interface gets a proxy that prints each call, as Unity passes an
  * AndroidJavaProxy; neither takes a word. "{server}" becomes the stand-in's address. Between lines
  * it lets the main looper and the network finish. "@type <view id> <text>" and "@click <view id>" play
- * the player's part on the dialog on top. It prints "> " the call, "= " what it returned,
+ * the player's part on the dialog on top; "@allow <permission>" allows a permission as the player would. It prints "> " the call, "= " what it returned,
  * "~ " each listener call, and the Unity stand-in prints each message it gets ("[Unity] ").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,11 @@ public class ExampleHost {
                 words.add(m.group(1) != null ? m.group(1) : m.group(2));
             }
             String name = words.remove(0);
+            if (name.equals("@allow")) {
+                // the player's part in the system's settings: the permission is allowed
+                shadowOf(game.getApplication()).grantPermissions(words.get(0));
+                continue;
+            }
             if (name.startsWith("@")) {
                 // the player's part: "@type <view id> <text>" or "@click <view id>" on the dialog on top
                 View view = ShadowDialog.getLatestDialog().findViewById(

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jaldavel.zeussdk.control.ZeusSDK;
+import com.meldelix.basic.core.BasicSDK;
 
 /**
  * Stands for the game's activity (a Unity game's player activity, not rebuilt): it hands its
- * lifecycle on to the SDK as a game does.
+ * lifecycle on to the SDK and the device-helper plug-in as a game does.
  */
 public class GameActivity extends Activity {
     @Override
@@ -37,6 +38,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         ZeusSDK.getInstance().onDestroy();
+        BasicSDK.getInstance().onDestroy();
         super.onDestroy();
     }
 
@@ -50,5 +52,6 @@ public class GameActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ZeusSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+        BasicSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }

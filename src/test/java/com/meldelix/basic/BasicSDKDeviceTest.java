@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Device helper jobs through BasicSDK, as Unity calls them after initApplication_Unity. */
@@ -150,13 +152,17 @@ public class BasicSDKDeviceTest {
         assertEquals(1, got.size());
     }
 
+    /** A landscape game: the web views open in landscape too. */
     @Test
+    @Config(qualifiers = "land")
     public void loadUrlOpensWebViewsAndBrowser() {
         String url = "https://example.com/notice";
         sdk.loadUrl(act, url, 3);
         Intent full = shadowOf(act).getNextStartedActivity();
         assertEquals(MeldelixWebViewActivity.class.getName(), full.getComponent().getClassName());
-        WebView fullView = Robolectric.buildActivity(MeldelixWebViewActivity.class, full).setup().get().mWebView;
+        MeldelixWebViewActivity fullScreen = Robolectric.buildActivity(MeldelixWebViewActivity.class, full).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, fullScreen.getRequestedOrientation());
+        WebView fullView = fullScreen.mWebView;
         assertEquals(url, shadowOf(fullView).getLastLoadedUrl());
 
         sdk.loadUrl(act, url, 1);

@@ -174,6 +174,7 @@ public class MCLoginModel {
     public void bindThird(Activity context, int thridType) {
         // The bound state comes from MCConstant flags. When bound, the provider activity is opened
         // to unbind, after an optional dialog; when not bound, it is opened to bind.
+        LoginType = thridType;
         switch (thridType) {
             case 1:
                 facebookLogin(context, MCConstant.isBindFacebook);
@@ -721,8 +722,8 @@ public class MCLoginModel {
     public void bindFail(String msg, int status) {
         try {
             JSONObject jsnp = new JSONObject();
-            // "type" here is the last login type, not the bind target. bindThird never updates
-            // LoginType, while bindSuccess and unbindSuccess take the type as a parameter.
+            // "type" is the bind target that bindThird stored in LoginType, while bindSuccess and
+            // unbindSuccess take the type as a parameter.
             jsnp.put("type", LoginType);
             jsnp.put("status", status);
             jsnp.put("msg", msg);

@@ -189,9 +189,9 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
             // The dialog is dismissed before the login starts, so the login flow runs without this
             // dialog on top.
             MCLoginView.this.dismiss();
-            // Type 11 is the account entry at the end of the list and goes through ZeusSDK.login.
-            // Every other type, including -1 from the one-tap button, goes to loginThird.
-            if (type == 11){
+            // Type 11 is the account entry at the end of the list and -1 the one-tap button; both go
+            // through ZeusSDK.login. Every other type goes to loginThird.
+            if (type == 11 || type == -1){
                 ZeusSDK.getInstance().login(MCCallbackBean.getInstance().getLoginCallback());
             }else {
                 MCApiFactoryControl.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), type, MCCallbackBean.getInstance().getLoginCallback());

@@ -8,7 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -70,7 +70,7 @@ public class BasicSDK {
      * Starts as portrait and is switched to landscape only in initApplication when the display is
      * wider than tall; it is never switched back.
      */
-    public static int orientation = Configuration.ORIENTATION_PORTRAIT;// 方向
+    public static int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;// 方向
     public static int localPushCount = 0;
 
 
@@ -238,7 +238,7 @@ public class BasicSDK {
         // and getDataFromDevice changes on re-initialisation.
         sk = new SimulateKeychain();
         if (dm.widthPixels > dm.heightPixels) {
-            orientation = Configuration.ORIENTATION_LANDSCAPE;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         // app is set last; cancelLocalPush and setLocalPush check it to tell whether
         // initialisation has finished.

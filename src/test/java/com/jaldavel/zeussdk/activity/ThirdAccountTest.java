@@ -183,7 +183,8 @@ public class ThirdAccountTest {
         ZeusSDK.getInstance().bindThird(game, 1, this::result);
         signIn(game, 1);
         waitUntil(() -> !results.isEmpty());
-        assertTrue(results.get(0), results.get(0).startsWith("0 ") && results.get(0).contains("already bound"));
+        assertTrue(results.get(0), results.get(0).startsWith("0 ") && results.get(0).contains("already bound")
+                && results.get(0).contains("\"type\":1"));
         assertTrue(a.binds.isEmpty());
         assertEquals("fb-7", owner.binds.get("1"));
 

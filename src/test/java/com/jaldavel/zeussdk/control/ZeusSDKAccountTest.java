@@ -132,7 +132,7 @@ public class ZeusSDKAccountTest {
     }
 
     @Test
-    public void loginViewAccountEntry() {
+    public void loginViewAccountEntryAndOneTap() {
         Activity game = startSdk();
         sdk.loginView("", "", keep);
         settle();
@@ -142,6 +142,16 @@ public class ZeusSDKAccountTest {
         assertTrue(row.getChildAt(row.getChildCount() - 1).performClick());
         waitUntil(() -> results.size() == 1);
         assertTrue(results.get(0), results.get(0).startsWith("1 "));
+        assertTrue(sdk.isLogin());
+
+        // the one-tap button logs in the same way
+        sdk.logout(null);
+        sdk.loginView("", "", keep);
+        settle();
+        view = ((DialogFragment) game.getFragmentManager().findFragmentByTag("MCLoginView")).getView();
+        assertTrue(view.findViewById(MCInflaterUtil.getIdByName(game, "id", "login_view_1_btn")).performClick());
+        waitUntil(() -> results.size() == 2);
+        assertTrue(results.get(1), results.get(1).startsWith("1 "));
         assertTrue(sdk.isLogin());
     }
 
