@@ -296,7 +296,7 @@ public class SdkServer {
             }
             case "order/ali-verify":
             case "order/wechat-verify": {
-                // nothing tells this server that such a payment was made, so the order stays unpaid
+                // only the pay service's notice (a test setting the order's state) makes the order paid
                 Order o = orders.get(p.getOrDefault("order_id", ""));
                 if (o == null) throw new Fail(1061, "The order does not exist.");
                 if (!o.state.equals("paid")) throw new Fail(1086, "The order has not been paid.");
@@ -371,7 +371,7 @@ public class SdkServer {
     }
 
     private Account thirdLogin(Map<String, String> p) throws Fail {
-        String type = p.getOrDefault("type", ""), union = p.getOrDefault("union_id", "");
+        String type = p.getOrDefault("type", ""), union = union(p);
         if (type.isEmpty() || union.isEmpty()) throw new Fail(1001, "The data cannot be empty.");
         if (type.equals("10") && !p.getOrDefault("token", "").equals(smsCodes.get(union))) {
             throw new Fail(1022, "The verification code is wrong.");
@@ -385,9 +385,18 @@ public class SdkServer {
         return loggedIn(a);
     }
 
+    /**
+     * The third-party user: its union_id, or for WeChat (9), which gives the SDK only an auth code
+     * sent as token, that code, since this server can't ask WeChat (the WeChat stand-in's code names
+     * its user).
+     */
+    private static String union(Map<String, String> p) {
+        return p.getOrDefault(p.getOrDefault("type", "").equals("9") ? "token" : "union_id", "");
+    }
+
     private JsonElement bind(Map<String, String> p) throws Fail {
         Account a = user(p);
-        String type = p.getOrDefault("type", ""), union = p.getOrDefault("union_id", "");
+        String type = p.getOrDefault("type", ""), union = union(p);
         if (type.isEmpty() || union.isEmpty()) throw new Fail(1001, "The data cannot be empty.");
         if (type.equals("10") && !p.getOrDefault("token", "").equals(smsCodes.get(union))) {
             throw new Fail(1022, "The verification code is wrong.");

@@ -16,8 +16,9 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCTextUtil;
 
 /**
- * Sends a WeChat auth request and finishes at once. The auth response arrives elsewhere, and the
- * static LoginIntention tells that code whether to log in, bind or unbind.
+ * Sends a WeChat auth request and finishes at once. The auth response arrives in
+ * wxapi.WXEntryActivity, and the static LoginIntention tells that code whether to log in, bind or
+ * unbind.
  */
 public class MCWXLoginActivity extends MCBaseActivity {
 	/**
@@ -40,6 +41,7 @@ public class MCWXLoginActivity extends MCBaseActivity {
 		// SDK is touched.
 		if (MCTextUtil.isEmpty(WX_APP_ID)) {
 			loginError("wx params is null");
+			finish();
 			return;
 		}
 		regToWx();
@@ -70,8 +72,7 @@ public class MCWXLoginActivity extends MCBaseActivity {
 
 	public void login() {
 		MCLogUtil.start3rdCall("wechat", "login");
-		// If WeChat is not installed, the failure is reported and the app is unregistered. finish
-		// is then called a second time, after loginError.
+		// If WeChat is not installed, the failure is reported and the app is unregistered.
 		if (!api.isWXAppInstalled()) {
 			MCLogUtil.e(TAG, "您的设备未安装微信客户端");
 			loginError("您的设备未安装微信客户端");
@@ -93,7 +94,11 @@ public class MCWXLoginActivity extends MCBaseActivity {
 		MCLogUtil.end3rdCall("wechat", "login");
 	}
 
-	public void loginError(String errString) {
+	/**
+	 * Reports a failed WeChat sign-in to the login model as a login, bind or unbind failure, by
+	 * LoginIntention; WXEntryActivity reports WeChat's refusals here too.
+	 */
+	public static void loginError(String errString) {
 		MCLogUtil.e(TAG, "WX signInResult:failed code=" + errString);
 		if (LoginIntention == 0) {
 			MCLoginModel.instance().loginFail(Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg(errString),0);
@@ -102,8 +107,6 @@ public class MCWXLoginActivity extends MCBaseActivity {
 		}else if (LoginIntention == 2) {
 			MCLoginModel.instance().unbindFail(errString, 2);
 		}
-		finish();
-
 	}
 
 	BroadcastReceiver receiver;

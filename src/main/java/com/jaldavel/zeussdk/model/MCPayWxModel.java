@@ -99,8 +99,8 @@ public class MCPayWxModel extends MCPayBaseModel {
         request.nonceStr = nonceStr;
         request.timeStamp = timestamp;
         request.sign = sign;
-        // This only starts WeChat. The result is not handled in this class, and verifyParams waits
-        // for whatever code receives it.
+        // This only starts WeChat. Its answer arrives in wxapi.WXPayEntryActivity, which verifies
+        // the order in verifyParams.
         wxapi.sendReq(request);
     }
 

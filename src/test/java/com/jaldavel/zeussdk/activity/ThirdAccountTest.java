@@ -25,6 +25,7 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.control.ZeusUnitySDK;
 import com.jaldavel.zeussdk.utils.MCNetUtil;
+import com.jaldavel.zeussdk.wxapi.WXEntryActivity;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -66,6 +67,7 @@ public class ThirdAccountTest {
         LineLoginApi.setTestAccount(null, null, null);
         TwitterAuthClient.setTestAccount(0, null, null, null);
         Tencent.setTestAccount(null, null, null);
+        WXAPIFactory.setTestAccount(null);
         GraphRequest.setTestFriends(new JSONArray());
     }
 
@@ -114,22 +116,21 @@ public class ThirdAccountTest {
             assertEquals(1, results.size());
             assertTrue(results.get(0), results.get(0).startsWith("0 "));
         }
-        // WeChat: not installed fails; installed, the auth request goes out and only WeChat could answer it
+        // WeChat: not installed fails; installed, the auth request goes out and WeChat's answer is a cancel
         results.clear();
         ZeusSDK.getInstance().loginThird(game, 9, this::result);
-        signIn(game, 9);
+        launched(game, MCWXLoginActivity.class);
         assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("0 "));
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(game.getPackageManager()).installPackage(wechat);
+        installWeChat(game);
         results.clear();
         int sent = WXAPIFactory.getSentReqs().size();
         ZeusSDK.getInstance().loginThird(game, 9, this::result);
         signIn(game, 9);
         assertEquals(sent + 1, WXAPIFactory.getSentReqs().size());
         assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.getSentReqs().get(sent)).scope);
-        assertTrue(results.isEmpty());
+        assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("2 "));
         // the server refusing a signed-in account reaches the callback as a failure
+        results.clear();
         giveAccounts();
         server().errors.put("v2/user/third-login", 1001);
         ZeusSDK.getInstance().loginThird(game, 6, this::result);
@@ -162,6 +163,39 @@ public class ThirdAccountTest {
         signIn(game, 6);
         waitUntil(() -> !results.isEmpty());
         assertTrue(results.get(0), results.get(0).startsWith("1 ") && results.get(0).contains("\"status\":2"));
+        assertTrue(a.binds.isEmpty());
+    }
+
+    @Test
+    public void wechatSignInLogsInBindsAndUnbinds() {
+        Activity game = startSdk();
+        installWeChat(game);
+        WXAPIFactory.setTestAccount("wx-7");
+        ZeusSDK.getInstance().loginThird(game, 9, this::result);
+        signIn(game, 9);
+        waitUntil(() -> !results.isEmpty());
+        Account owner = bound(9, "wx-7");
+        assertTrue(results.get(0), results.get(0).startsWith("1 ") && results.get(0).contains(owner.account));
+        // the same WeChat user again, as Unity calls it, logs in the same account
+        ZeusSDK.getInstance().logout(null);
+        unity().clear();
+        ZeusUnitySDK.getInstance().loginThird(9);
+        signIn(game, 9);
+        waitUntil(() -> unity().stream().anyMatch(m -> m.contains("{\"code\":10003,") && m.contains(owner.account)));
+        assertEquals(1, server().accounts.size());
+
+        // a guest binds another WeChat user, then bindThird again unbinds it
+        ZeusSDK.getInstance().logout(null);
+        WXAPIFactory.setTestAccount("wx-8");
+        Account a = guest();
+        unity().clear();
+        ZeusUnitySDK.getInstance().bindThird(9);
+        signIn(game, 9);
+        waitUntil(() -> unity().stream().anyMatch(m -> m.contains("{\"code\":10019,\"resultCode\":1")));
+        assertEquals("wx-8", a.binds.get("9"));
+        ZeusUnitySDK.getInstance().bindThird(9);
+        signIn(game, 9);
+        waitUntil(() -> unity().stream().anyMatch(m -> m.contains("{\"code\":10021,\"resultCode\":1")));
         assertTrue(a.binds.isEmpty());
     }
 
@@ -322,6 +356,12 @@ public class ThirdAccountTest {
         Tencent.setTestAccount("qq-7", "qq-token", "QQ Seven");
     }
 
+    private static void installWeChat(Activity game) {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(wechat);
+    }
+
     /** Logs in a new device (guest) account and returns it as the server holds it. */
     private Account guest() {
         results.clear();
@@ -344,7 +384,10 @@ public class ThirdAccountTest {
         if (type == 8) {
             // QQ's sign-in runs on the game's activity, which hands its result to the SDK
             ZeusSDK.getInstance().onActivityResult(11101, Activity.RESULT_OK, new Intent());
-        } else if (type != 9) {
+        } else if (type == 9) {
+            // WeChat answers by starting the app's own WXEntryActivity
+            launched(from, WXEntryActivity.class);
+        } else {
             ShadowActivity.IntentForResult r = shadowOf(platform).getNextStartedActivityForResult();
             shadowOf(platform).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
         }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -20,6 +21,7 @@ import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.control.ZeusUnitySDK;
 import com.jaldavel.zeussdk.utils.MCNetUtil;
+import com.jaldavel.zeussdk.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,11 @@ import sdkserver.SdkServer;
 public class PayTest {
     private final List<String> results = new ArrayList<>();
     private Activity host;
+
+    @After
+    public void unpaid() {
+        WXAPIFactory.setTestPaid(false);
+    }
 
     /** A fresh start, logged in with the device's guest account. */
     private void loggedIn() {
@@ -57,10 +65,15 @@ public class PayTest {
 
     /** Runs the Google Pay screen the SDK started, as the system would. */
     private void runPayScreen() {
+        runScreen(MCGooglePayActivity.class);
+    }
+
+    /** Runs the screen started next, which must be of class c, as the system would. */
+    private void runScreen(Class<? extends Activity> c) {
         waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(MCGooglePayActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(MCGooglePayActivity.class, intent).setup();
+        assertEquals(c.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(c, intent).setup();
     }
 
     /** The last Unity callback with this code, or null. */
@@ -237,7 +250,7 @@ public class PayTest {
     }
 
     @Test
-    public void alipayAndWxpayOrderOnTheServerAndAreNotPaid() throws Exception {
+    public void alipayAndWxpayOrderOnTheServerAndWxpayPaidIsVerified() throws Exception {
         loggedIn();
         tap();
         ZeusUnitySDK.getInstance().alipay("gem.small", "", "600", "ext-a", "s1", "Server 1", "r1", "Role 1", "2", "30", "0");
@@ -245,15 +258,32 @@ public class PayTest {
         assertEquals(0, unityResult(10013).getInt("resultCode"));
         assertEquals("ali created 600", lastOrder().kind + " " + lastOrder().state + " " + lastOrder().price);
 
-        // WeChat gets the server's prepaid order; its answer goes to the game's own WeChat entry screen
+        // WeChat gets the server's prepaid order and answers in the app's WXPayEntryActivity: the player cancels
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(host.getPackageManager()).installPackage(wechat);
         tap();
         ZeusSDK.getInstance().wxpay(order("gem.big", 999, "0"), (ret, name, msg) -> results.add(ret + " " + msg));
-        settle();
+        runScreen(WXPayEntryActivity.class);
         List<?> sent = WXAPIFactory.getSentReqs();
         PayReq req = (PayReq) sent.get(sent.size() - 1);
         assertEquals("wechat", lastOrder().kind);
         assertEquals("prepay-" + lastOrder().id, req.prepayId);
         assertEquals("wxdemo0001", req.appId);
+        waitUntil(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).startsWith("2 "));
+
+        // paid in WeChat, whose notice marks the order paid on the server: verified, reported paid
+        WXAPIFactory.setTestPaid(true);
+        results.clear();
+        tap();
+        ZeusSDK.getInstance().wxpay(order("gem.big", 999, "0"), (ret, name, msg) -> results.add(ret + " " + msg));
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        lastOrder().state = "paid";
+        runScreen(WXPayEntryActivity.class);
+        waitUntil(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).startsWith("1 ") && results.get(0).contains("ext-gem.big"));
+        results.clear();
 
         server().errors.put("order/wechat-exchange", 1011);
         tap();

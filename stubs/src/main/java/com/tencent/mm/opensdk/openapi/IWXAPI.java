@@ -1,5 +1,7 @@
-// Stand-in for the WeChat Open SDK's IWXAPI: registers the app and sends requests to WeChat.
+// Stand-in for the WeChat Open SDK's IWXAPI: registers the app, sends requests to WeChat and reads its answers.
 package com.tencent.mm.opensdk.openapi;
+
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
@@ -11,4 +13,6 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
