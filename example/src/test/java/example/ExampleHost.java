@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
  * GameActivity and a listener interface gets a proxy that prints each call, as Unity passes an
  * AndroidJavaProxy; neither takes a word. "{server}" becomes the stand-in's address. Between lines
  * it lets the main looper and the network finish. "@type <view id> <text>" and "@click <view id>" play
- * the player's part on the dialog on top; "@allow <permission>" allows a permission as the player would. It prints "> " the call, "= " what it returned,
- * "~ " each listener call, and the Unity stand-in prints each message it gets ("[Unity] ").
+ * the player's part on the dialog on top; "@allow <permission>" allows a permission as the player
+ * would. It prints "> " the call, "= " what it returned, "~ " each listener call, and the Unity
+ * stand-in prints each message it gets ("[Unity] ").
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
