@@ -61,9 +61,9 @@ public class MCPayResultVerifyRequest {
                             try {
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
 
-                                // optInt gives 0 when error_no is absent or not numeric, so such a
-                                // response is treated as success.
-                                int errorId = jsonObject.optInt("error_no");
+                                // getInt throws when error_no is absent or not numeric, so such a
+                                // response ends as 148 below, not as success.
+                                int errorId = jsonObject.getInt("error_no");
                                 //result success
                                 if(errorId == 0) {
                                     // The message may be empty on success, since optString returns

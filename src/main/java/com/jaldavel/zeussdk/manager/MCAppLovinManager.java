@@ -171,12 +171,11 @@ public class MCAppLovinManager {
 
     public void showApplovinMAXRewardAD(MCCommonCallback mcCallback) {
         MCLogUtil.startLog("showApplovinMAXRewardAD");
+        MCCallbackBean.getInstance().setApplovinMAXADCallback(mcCallback);
         if (max_inited) {
-            MCCallbackBean.getInstance().setApplovinMAXADCallback(mcCallback);
             MCApplovinMAXRewardModel.getInstance().showAd();
         } else {
-            // Reports failure through the show callback already stored, not mcCallback, since
-            // mcCallback is stored only on the ready path.
+            // Reports failure through mcCallback, stored above on both paths.
             MCApplovinMAXRewardModel.fail("AppLovinSdk isn't init");
         }
     }

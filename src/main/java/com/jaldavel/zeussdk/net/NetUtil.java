@@ -72,9 +72,12 @@ public class NetUtil {
     public static void post(final MCHttpEntity h, Callback callback) {
         MCLogUtil.e(TAG,"post"+ h.getUrl());
         if (TextUtils.isEmpty(h.getUrl())) {
-            // Reports failure but does not return, so building the request below still runs with
-            // an empty URL.
-            callback.onFailure(ok.newCall(new Request.Builder().build()),new IOException("url is empty"));
+            // Reported like a failed send: to the handler under the callback code, then to the
+            // callback, which gets no Call, as no request can be built without a URL.
+            IOException e = new IOException("url is empty");
+            netError(h.getCallBackCode(), "", e, h.getHandler());
+            callback.onFailure(null, e);
+            return;
         }
         // Params map takes priority over the form string; when both are missing the JSON body is
         // empty.
@@ -118,11 +121,12 @@ public class NetUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-2xx responses are retried like network failures; their bodies are never
-                // closed here.
+                // Non-2xx responses are retried like network failures; their bodies are closed
+                // first.
                 if (response.isSuccessful()){
                     bean.callback.onResponse(call,response);
                 }else {
+                    response.close();
                     if (bean.tryOver()){
                         IOException e = new IOException("NetUtil okHttp response error,code:"+response.code() + "|message:"+response.message());
                         netError(entity.getCallBackCode(),splitUrl(bean.req.url().url().toString()),e,entity.getHandler());

@@ -145,9 +145,10 @@ public class ZeusEngageTest {
         int shown = AppLovinSdk.mediationDebuggerShown;
         ZeusSDK.getInstance().openMaxDebugger();
         assertEquals(shown, AppLovinSdk.mediationDebuggerShown);
-        // before the ad SDK starts a show fails (to the show callback kept so far: none, so Unity)
+        // before the ad SDK starts a show fails, to this show's callback
         ZeusSDK.getInstance().showApplovinMaxRewardAD(cb);
-        assertTrue(last(), last().contains("\"code\":10029,\"resultCode\":0") && last().contains("AppLovinSdk isn't init"));
+        assertEquals(Collections.singletonList("0 AppLovinSdk isn't init"), got);
+        got.clear();
 
         ZeusSDK.getInstance().doAppLovinInit();
         settle();

@@ -19,6 +19,8 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -28,11 +30,17 @@ import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.common.MCConfig;
 import com.jaldavel.zeussdk.common.MCConstant;
+import com.jaldavel.zeussdk.net.NetUtil;
+import com.jaldavel.zeussdk.net.bean.MCHttpEntity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +166,30 @@ public class ZeusSDKStartTest {
         settle();
         assertEquals(1, got.size());
         assertTrue(got.get(0), got.get(0).startsWith("0 "));
+    }
+
+    @Test
+    public void requestWithoutUrlFailsToItsHandlerAndCallback() {
+        startSdk();
+        List<Integer> handled = new ArrayList<>();
+        MCHttpEntity entity = new MCHttpEntity();
+        entity.setUrl("");
+        entity.setCallBackCode(103);
+        entity.setHandler(new Handler(Looper.getMainLooper(), m -> handled.add(m.what)));
+        NetUtil.post(entity, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                got.add("fail " + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                got.add("response");
+            }
+        });
+        settle();
+        assertEquals(List.of("fail url is empty"), got);
+        assertEquals(List.of(103), handled);
     }
 
     @Test

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -20,13 +22,18 @@ import com.jaldavel.zeussdk.activity.MCGooglePayActivity;
 import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.control.ZeusUnitySDK;
+import com.jaldavel.zeussdk.httpProcess.MCPayResultVerifyProcess;
 import com.jaldavel.zeussdk.utils.MCNetUtil;
 import com.jaldavel.zeussdk.wxapi.WXPayEntryActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -224,6 +231,29 @@ public class PayTest {
             assertEquals("token-1" + i, unverified.purchaseToken);
             assertTrue(ways[i], owned(BillingClient.ProductType.INAPP).isEmpty());
         }
+    }
+
+    /** A verify reply that carries no error number does not confirm the payment: 148, not 147. */
+    @Test
+    public void verifyReplyWithoutErrorNumberIsNotVerified() throws Exception {
+        startSdk();
+        HttpServer reply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        reply.createContext("/", ex -> {
+            byte[] out = "{\"message\":\"received\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        reply.start();
+        List<Integer> what = new ArrayList<>();
+        try {
+            new MCPayResultVerifyProcess().post(new Handler(Looper.getMainLooper(), m -> what.add(m.what)),
+                    "http://127.0.0.1:" + reply.getAddress().getPort() + "/verify", new HashMap<>());
+            waitUntil(() -> !what.isEmpty());
+        } finally {
+            reply.stop(0);
+        }
+        assertEquals(List.of(148), what);
     }
 
     @Test
