@@ -1055,8 +1055,11 @@ public class MCApiFactoryControl {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        task.isSuccessful();
-                        MCLogUtil.e("firebase_topic", "message is subscribed");
+                        if (task.isSuccessful()) {
+                            MCLogUtil.e("firebase_topic", "message is subscribed");
+                        } else {
+                            MCLogUtil.e("firebase_topic", "subscribe failed: " + task.getException());
+                        }
                     }
                 });
     }

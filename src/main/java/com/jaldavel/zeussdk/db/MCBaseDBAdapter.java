@@ -17,8 +17,9 @@ public class MCBaseDBAdapter {
     private MCDBOpenHelper dbOpenHelper = null;
 
     public void open() throws SQLiteException {
-        // Context must be set before open() is called; each call builds a new helper for "sdk.db"
-        // at schema version 1.
+        // Context must be set before open() is called; each call closes the shared handle still
+        // open, then builds a new helper for "sdk.db" at schema version 1.
+        close();
         dbOpenHelper = new MCDBOpenHelper(context, "sdk.db", null, 1);
         try {
             db = dbOpenHelper.getWritableDatabase();

@@ -64,12 +64,11 @@ public class MCUserInfoRequest {
                                     // missing result gives an empty string and throws, which ends
                                     // as message 38.
                                     JSONObject resuleJSON = new JSONObject(backJson.optString("result"));
-                                    // Top-level account and nickname take precedence. The fallback
-                                    // getString calls run eagerly, so result must hold account and
-                                    // name even when the top level has them, or the whole call
-                                    // fails as 38.
-                                    info.setAccount(backJson.optString("account", resuleJSON.getString("account")));
-                                    info.setNikeName(backJson.optString("nickname", resuleJSON.getString("name")));
+                                    // Top-level account and nickname take precedence; result is
+                                    // read only for one the top level lacks, and fails as 38 when
+                                    // it lacks it too.
+                                    info.setAccount(backJson.isNull("account") ? resuleJSON.getString("account") : backJson.optString("account"));
+                                    info.setNikeName(backJson.isNull("nickname") ? resuleJSON.getString("name") : backJson.optString("nickname"));
                                     noticeResult(37, info);
                                 } else {
                                     String errorMsg = "";

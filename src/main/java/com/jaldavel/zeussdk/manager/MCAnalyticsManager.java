@@ -121,8 +121,7 @@ public class MCAnalyticsManager {
     public FirebaseAnalytics initGoogleAnalyticsSDK(Context mContext) {
         MCLogUtil.e(TAG, "initGoogleAnalyticsSDK mContext:" + mContext);
         if (firebaseAnalytics == null) {
-            // Uses the factory's context, not mContext; mContext is only logged.
-            firebaseAnalytics = FirebaseAnalytics.getInstance(MCApiFactoryControl.getInstance().getContext());
+            firebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
         }
         return firebaseAnalytics;
     }

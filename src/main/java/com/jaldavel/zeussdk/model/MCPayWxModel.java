@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -35,18 +36,34 @@ public class MCPayWxModel extends MCPayBaseModel {
     private String WX_APP_ID = MCConstant.WXAPPID;
 
     private IWXAPI wxapi = null;
+    /**
+     * The one refresh receiver, on the application context; each purchase replaces the last one.
+     */
+    private static BroadcastReceiver refreshReceiver;
 
     {
         wxapi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
         wxapi.registerApp(WX_APP_ID);
-        // Re-registers the app when WeChat broadcasts a refresh. A new receiver is registered on
-        // every purchase and is never unregistered.
-        context.registerReceiver(new BroadcastReceiver() {
+        // Re-registers the app when WeChat broadcasts a refresh. The previous purchase's receiver
+        // is unregistered first, so one stays registered.
+        Context app = context.getApplicationContext();
+        if (refreshReceiver != null) {
+            app.unregisterReceiver(refreshReceiver);
+        }
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxapi.registerApp(WX_APP_ID);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        IntentFilter refresh = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        // WeChat sends the broadcast, so from Android 13 on the receiver is registered as exported;
+        // an app targeting Android 14 must say so, or the registration throws.
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(refreshReceiver, refresh, Context.RECEIVER_EXPORTED);
+        } else {
+            app.registerReceiver(refreshReceiver, refresh);
+        }
         getOrderAPI = MCConfig.getInstance().getWXOrder();
         getOrder();
     }

@@ -937,8 +937,8 @@ public class MCZeusService {
                     if (error_no == 0) {
                         MCChannelAndGameinfoBean getInfoBean = new MCChannelAndGameinfoBean();
                         JSONObject jsonObject = new JSONObject(netback.optString("result"));
-                        getInfoBean.setAccount(netback.optString("account", jsonObject.getString("account")));
-                        getInfoBean.setNikeName(netback.optString("nickname", jsonObject.getString("name")));
+                        getInfoBean.setAccount(netback.isNull("account") ? jsonObject.getString("account") : netback.optString("account"));
+                        getInfoBean.setNikeName(netback.isNull("nickname") ? jsonObject.getString("name") : netback.optString("nickname"));
                         NetUtil.noticeResult(37, getInfoBean, handler);
                     } else {
                         String err_msg;
