@@ -57,15 +57,14 @@ public class MCPayLimitRequest {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // endNet runs for any HTTP success, before parsing, as in the other requests.
+                MCNetUtil.endNet(type);
                 try {
 
                     JSONObject msg = new JSONObject(responseInfo.result);
 
 
-                    // endNet is recorded only for error_no 0; other replies and parse errors leave
-                    // the network record open.
                     if (msg.getInt("error_no") == 0) {
-                        MCNetUtil.endNet(type);
                         // Passes the "result" value itself, not a string, as the message object.
                         noticeResult(304, msg.get("result")
                         );

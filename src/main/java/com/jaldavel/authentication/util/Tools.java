@@ -3,6 +3,7 @@ package com.jaldavel.authentication.util;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -22,7 +23,7 @@ public class Tools {
         if (identityString.length() != 18) {
             return false;
         }
-        String regex = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$"; //正则表达式校验是否为身份证号
+        String regex = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0-2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$"; //正则表达式校验是否为身份证号
         if (!identityString.matches(regex)) { //身份证号不匹配正则退出
             return false;
         }
@@ -142,6 +143,7 @@ public class Tools {
                     URLConnection uc = url.openConnection();
                     uc.connect();
                     long ld = uc.getDate();
+                    ((HttpURLConnection) uc).disconnect();
                     webTime[0] = new Date(ld);
                     callback.onResult(1,"Success", webTime[0].getTime()+"");
                 }catch (MalformedURLException e){

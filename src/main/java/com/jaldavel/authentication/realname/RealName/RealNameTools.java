@@ -28,7 +28,7 @@ public class RealNameTools {
             return false;
         }
         // 判断输入的数据是否有非法字符
-        Pattern pattern = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$");
+        Pattern pattern = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0-2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$");
         Matcher macher = pattern.matcher(identityString);
         if (!macher.matches()) {// 身份证号码输入不合法
             return false;
