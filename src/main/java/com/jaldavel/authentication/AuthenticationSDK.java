@@ -74,13 +74,17 @@ public class AuthenticationSDK {
         } else if (timelimit.equals("Child")) {
             TimeLimitDialog.getInstance().checkTime();
         } else if (timelimit.equals("")) {
-            // Unverified users go through real-name first; only result code 1 retries timeLimit
-            // with the original callback, any other result ends the flow silently.
+            // Unverified users go through real-name first; once an identity is stored timeLimit
+            // runs again with the original callback. A refused identity (code 1, res false) leaves
+            // the dialog open for another try; a failure or cancel fails the time limit.
             realName(new MCCommonCallback() {
                 @Override
                 public void onResult(int resultCode, String msg, String result) {
                     if (resultCode == 1) {
-                        timeLimit(callback);
+                        if (!MCPreSharedUtil.getString("realname").equals(""))
+                            timeLimit(callback);
+                    } else {
+                        TimeLimitDialog.getInstance().fail(result);
                     }
                 }
             });
@@ -109,8 +113,10 @@ public class AuthenticationSDK {
             MCPayLimitProcess process = new MCPayLimitProcess();
             process.post(PayLimitDialog.getInstance().payHandler);
         } else if (payLimit.equals("")) {
-            // Values other than "Adult", "Child" or empty fall through with no callback at all.
             PayLimitDialog.getInstance().fail(MCErrorCodeUtil.getErrorJson(2002,"please RealName"));
+        } else {
+            //需要重新登陆
+            PayLimitDialog.getInstance().fail(MCErrorCodeUtil.notLoginJson());
         }
     }
 

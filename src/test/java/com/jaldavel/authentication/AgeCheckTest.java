@@ -7,18 +7,24 @@ import static com.jaldavel.zeussdk.SdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaldavel.authentication.realname.RealName.RealNamePopup;
 import com.jaldavel.authentication.util.PayLimitDialog;
 import com.jaldavel.authentication.util.RealNameDialog;
 import com.jaldavel.authentication.util.TimeLimitDialog;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.SdkTestSupport;
+import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.control.ZeusUnitySDK;
 import com.jaldavel.zeussdk.utils.MCPreSharedUtil;
@@ -27,7 +33,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -96,12 +105,41 @@ public class AgeCheckTest {
         assertEquals("Adult", MCPreSharedUtil.getString("realname"));
         SdkServer.Account account = SdkTestSupport.server().accounts.get(MCPreSharedUtil.getString("ykaccount1"));
         assertEquals(ADULT, account.idNo);
+        // the id number and the name stay out of the device log
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(ADULT) || l.msg.contains("Li Lei")));
 
         // the stored result answers at once
         unity().clear();
         ZeusUnitySDK.getInstance().realName();
         settle();
         assertTrue(unityResult(10032).getBoolean("res"));
+    }
+
+    @Test
+    public void checksAnswerWithoutIdentity() throws Exception {
+        // timeLimit before login, and after a refused identity (the same dialog stays) and a close
+        ZeusSDK.getInstance().timeLimit();
+        settle();
+        assertEquals("please login", unityResult(10034, 0).getString("result"));
+        login();
+        ZeusSDK.getInstance().timeLimit();
+        settle();
+        RealNameDialog first = RealNameDialog.instance;
+        Dialog dialog = first.getDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_name)).setText(" ");
+        ((EditText) dialog.findViewById(R.id.edit_text_id)).setText(ADULT);
+        dialog.findViewById(R.id.button_ok).performClick();
+        settle();
+        assertSame(first, RealNameDialog.instance);
+        dialog.findViewById(R.id.button_close).performClick();
+        settle();
+        assertFalse(unityResult(10034, 0).getBoolean("res"));
+
+        // a stored state that asks for a new login
+        MCPreSharedUtil.setString("realname", "Expired");
+        ZeusUnitySDK.getInstance().payLimit(30.0);
+        settle();
+        assertEquals(2001, unityResult(10033, 0).getInt("error_no"));
     }
 
     @Test
@@ -161,6 +199,44 @@ public class AgeCheckTest {
         ZeusSDK.getInstance().timeLimit();
         settle();
         assertTrue(TimeLimitDialog.getInstance().getDialog().isShowing());
+        // asking again while it shows keeps the one dialog
+        ZeusSDK.getInstance().timeLimit();
+        settle();
+        assertTrue(TimeLimitDialog.getInstance().getDialog().isShowing());
+    }
+
+    @Test
+    public void dialogsOutliveTheGameGoingAway() throws Exception {
+        login();
+        identify(CHILD);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        MCApiFactoryControl.getInstance().setContext(game.get());
+
+        // the play time runs out while the game is in the background
+        SdkTestSupport.server().accounts.get(MCPreSharedUtil.getString("ykaccount1")).firstLoginToday -= 3598 * 1000L;
+        ZeusSDK.getInstance().timeLimit();
+        settle();
+        game.pause().saveInstanceState(new Bundle()).stop();
+        Thread.sleep(3000);
+        settle();
+        game.restart().resume();
+        settle();
+        assertTrue(TimeLimitDialog.getInstance().getDialog().isShowing());
+        // or is already used up when the answer comes while the game is in the background
+        TimeLimitDialog.getInstance().dismissAllowingStateLoss();
+        game.pause().saveInstanceState(new Bundle()).stop();
+        ZeusSDK.getInstance().timeLimit();
+        settle();
+        game.restart().resume();
+        settle();
+        assertTrue(TimeLimitDialog.getInstance().getDialog().isShowing());
+
+        // the real-name popup is made again when the game's activity is
+        new RealNamePopup.Builder().setGuest(true).show(game.get(), game.get().getFragmentManager());
+        settle();
+        game.recreate();
+        settle();
+        assertTrue(((DialogFragment) game.get().getFragmentManager().findFragmentByTag("RealNamePopup")).getDialog().isShowing());
     }
 
     private static void login() {

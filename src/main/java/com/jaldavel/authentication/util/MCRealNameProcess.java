@@ -42,7 +42,8 @@ public class MCRealNameProcess {
             return;
         }
         RequestParams params = new RequestParams();
-        MCLogUtil.w(TAG, "fun#post postSign:" + map.toString());
+        // Only the keys: the values hold the player's ID number and name.
+        MCLogUtil.w(TAG, "fun#post postSign:" + map.keySet());
         try {
             // An encoding failure only logs; the handler is not told the request was dropped.
             StringEntity entity = new StringEntity(postSign.toString());

@@ -100,7 +100,7 @@ public class TimeLimitDialog extends DialogFragment {
     /**
      * Only code 1 is treated as success. A restrict_type of 0 means no limit, so nothing is shown.
      * Otherwise, when can_play is true the dialog is scheduled after remain_time seconds, and when
-     * it is false the dialog is shown at once.
+     * it is false the dialog is shown at once, unless it is already there.
      */
     public void checkTime() {
         AuthenticationSDK.getInstance().getRemainingTime(new MCCommonCallback() {
@@ -125,8 +125,10 @@ public class TimeLimitDialog extends DialogFragment {
                                     }
                                 };
                                 thread.start();
-                            }else {
-                                TimeLimitDialog.getInstance().show(MCApiFactoryControl.getInstance().getContext().getFragmentManager(), null);
+                            }else if (!TimeLimitDialog.getInstance().isAdded()) {
+                                // The answer may arrive after the game's state was saved.
+                                MCApiFactoryControl.getInstance().getContext().getFragmentManager().beginTransaction()
+                                        .add(TimeLimitDialog.getInstance(), null).commitAllowingStateLoss();
                             }
                         }
                     } catch (JSONException e) {
@@ -141,8 +143,8 @@ public class TimeLimitDialog extends DialogFragment {
     }
     /**
      * The time value is in seconds. A negative value is logged and no dialog is shown, while zero
-     * shows the dialog straight away. The show call is made from this background thread, not the
-     * UI thread.
+     * shows the dialog straight away. The dialog is added on the UI thread, allowing state loss,
+     * since the app may be in the background with its state saved by then.
      */
     private void Timered(long time){
         if(time < 0){
@@ -152,7 +154,14 @@ public class TimeLimitDialog extends DialogFragment {
                 // The value is converted from seconds to milliseconds, for example 90 becomes
                 // 90000. If the thread is interrupted during the sleep, the dialog is never shown.
                 Thread.sleep(time*1000);
-                TimeLimitDialog.getInstance().show(MCApiFactoryControl.getInstance().getContext().getFragmentManager(), null);
+                MCApiFactoryControl.getInstance().getContext().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TimeLimitDialog.getInstance().isAdded())
+                            MCApiFactoryControl.getInstance().getContext().getFragmentManager().beginTransaction()
+                                    .add(TimeLimitDialog.getInstance(), null).commitAllowingStateLoss();
+                    }
+                });
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -30,8 +30,11 @@ public class RealNamePopup extends DialogFragment {
 
 
     /**
-     * The activity is held so the view code can change its window flags.
+     * Used by the framework to re-create the popup, e.g. after a rotation.
      */
+    public RealNamePopup() {
+    }
+
     public RealNamePopup(Activity activity) {
         _activity = activity;
     }
@@ -63,7 +66,7 @@ public class RealNamePopup extends DialogFragment {
         }
 
         // 无标题、透明背景
-        _activity.getWindow().setFlags(
+        getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         // requestFeature must run before the dialog's content is set, which is why it sits in
