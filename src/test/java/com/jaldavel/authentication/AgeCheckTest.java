@@ -217,8 +217,7 @@ public class AgeCheckTest {
         ZeusSDK.getInstance().timeLimit();
         settle();
         game.pause().saveInstanceState(new Bundle()).stop();
-        Thread.sleep(3000);
-        settle();
+        waitUntil(() -> TimeLimitDialog.getInstance().isAdded());
         game.restart().resume();
         settle();
         assertTrue(TimeLimitDialog.getInstance().getDialog().isShowing());
