@@ -1,6 +1,7 @@
 package com.meldelix.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.meldelix.basic.core.BasicSDK;
@@ -118,6 +120,12 @@ public class BasicSDKDeviceTest {
         sdk.initApplication(app);
         assertEquals("abc123", sdk.getDataFromDevice("token"));
         assertEquals("", sdk.getDataFromDevice("skipped"));
+
+        // a new keychain saving first keeps the keys already stored, in the app's own files
+        sdk.initApplication(app);
+        sdk.saveDataInDevice("player", "r1");
+        assertEquals("abc123", sdk.getDataFromDevice("token"));
+        assertTrue(sdk.sk.STORE, sdk.sk.STORE.startsWith(app.getFilesDir().getPath() + "/"));
     }
 
     @Test
@@ -167,8 +175,12 @@ public class BasicSDKDeviceTest {
 
         sdk.loadUrl(act, url, 1);
         Intent simple = shadowOf(act).getNextStartedActivity();
-        WebView simpleView = Robolectric.buildActivity(MeldelixWebViewActivitySimple.class, simple).setup().get().webView;
-        assertEquals(url, shadowOf(simpleView).getLastLoadedUrl());
+        MeldelixWebViewActivitySimple page = Robolectric.buildActivity(MeldelixWebViewActivitySimple.class, simple).setup().get();
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse("a volume key leaves the page open", page.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
 
         sdk.loadUrl(act, url, 2);
         Intent browser = shadowOf(act).getNextStartedActivity();

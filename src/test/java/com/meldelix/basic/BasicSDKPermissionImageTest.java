@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldelix.basic.core.BasicSDK;
@@ -75,6 +77,31 @@ public class BasicSDKPermissionImageTest {
         assertEquals("[0 {\"android.permission.CAMERA\":0}]", got.toString());
     }
 
+    /** Each permission is reported as the player answered it; any refusal makes the request fail. */
+    @Test
+    public void mixedAnswersReportedEach() {
+        String camera = Manifest.permission.CAMERA, mic = Manifest.permission.RECORD_AUDIO;
+        shadowOf(act.getPackageManager()).setShouldShowRequestPermissionRationale(camera, true);
+        shadowOf(act.getPackageManager()).setShouldShowRequestPermissionRationale(mic, true);
+        int[][] answers = {{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED},
+                {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}};
+        for (int[] answer : answers) {
+            sdk.requestNeedPermission(act, camera + "," + mic, (code, msg) -> got.add(code + " " + msg));
+            PermissionActivity perm = startForResult(PermissionActivity.class, BasicSDK.PERMISSION_STATUS);
+            perm.onRequestPermissionsResult(PermissionActivity.PERMISSION_STATUS, new String[] {camera, mic}, answer);
+            finishTo(perm, BasicSDK.PERMISSION_STATUS);
+        }
+        assertEquals("[1 {\"android.permission.CAMERA\":0,\"android.permission.RECORD_AUDIO\":1}, "
+                + "1 {\"android.permission.CAMERA\":1,\"android.permission.RECORD_AUDIO\":0}]", got.toString());
+
+        // an interrupted request comes back with both arrays empty: it fails
+        sdk.requestNeedPermission(act, camera, (code, msg) -> got.add(code + " " + msg));
+        PermissionActivity perm = startForResult(PermissionActivity.class, BasicSDK.PERMISSION_STATUS);
+        perm.onRequestPermissionsResult(PermissionActivity.PERMISSION_STATUS, new String[0], new int[0]);
+        finishTo(perm, BasicSDK.PERMISSION_STATUS);
+        assertEquals("1 {\"android.permission.CAMERA\":1}", got.get(2));
+    }
+
     @Test
     public void refusedPermissionStopsPhotoPick() {
         sdk.getImageByPhoto(act, 100, 100, imageListener);
@@ -129,6 +156,39 @@ public class BasicSDKPermissionImageTest {
         Bitmap clipped = BitmapFactory.decodeFile(got.get(0));
         assertEquals(100, clipped.getWidth());
         assertEquals(100, clipped.getHeight());
+    }
+
+    /** Builds a touch event with one pointer for each x, y pair. */
+    private static void touch(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.onTouchEvent(MotionEvent.obtain(0, 0, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** A pinch to a fractional zoom, then the image dragged to its right and bottom edges, still clips. */
+    @Test
+    public void clipAfterZoomAtImageEdge() throws Exception {
+        ImageClipperActivity clipper = pickToClipper();
+        View view = clipper.clipView;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(view, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, 100, 200, 150, 200);
+        touch(view, MotionEvent.ACTION_MOVE, 100, 200, 187, 200);
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, 100, 200, 187, 200);
+        touch(view, MotionEvent.ACTION_UP, 100, 200);
+        touch(view, MotionEvent.ACTION_DOWN, 200, 300);
+        touch(view, MotionEvent.ACTION_MOVE, -300, -300);
+        touch(view, MotionEvent.ACTION_UP, -300, -300);
+        press(clipper, 1);
+        finishTo(clipper, BasicSDK.REQUEST_CUT_IMAGE);
+        assertTrue(got.toString(), new File(got.get(0)).isFile());
     }
 
     @Test

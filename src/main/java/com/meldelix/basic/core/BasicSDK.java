@@ -236,7 +236,7 @@ public class BasicSDK {
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         // A new SimulateKeychain is assigned each time, so the instance held by saveDataInDevice
         // and getDataFromDevice changes on re-initialisation.
-        sk = new SimulateKeychain();
+        sk = new SimulateKeychain(app);
         if (dm.widthPixels > dm.heightPixels) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
@@ -341,11 +341,11 @@ public class BasicSDK {
                 Long time_now = System.currentTimeMillis() / 1000;
                 // Only the first 10 characters are kept, so a millisecond value such as
                 // "1700000000123" becomes 1700000000 seconds. A shorter string throws
-                // StringIndexOutOfBoundsException, and JSONObject.getString throws on a missing
-                // key instead of returning null.
-                Long time = Long.valueOf(jo.getString("time") != null ? jo.getString("time").substring(0, 10) : String.valueOf(time_now));
-                String title = jo.getString("title") != null ? jo.getString("title") : "";
-                String content = jo.getString("content") != null ? jo.getString("content") : "";
+                // StringIndexOutOfBoundsException. A missing time counts as now (so the entry is
+                // dropped below), a missing title or content as empty.
+                Long time = Long.valueOf(!jo.isNull("time") ? jo.getString("time").substring(0, 10) : String.valueOf(time_now));
+                String title = !jo.isNull("title") ? jo.getString("title") : "";
+                String content = !jo.isNull("content") ? jo.getString("content") : "";
                 // Times not strictly in the future are dropped without any notice.
                 if (time > time_now) {
                     tpbsint sci = new tpbsint();
@@ -463,8 +463,11 @@ public class BasicSDK {
 
     // 电量监听回调
     public String monitorBattery(final BasicSDKCallback callback) {
-        // Each call assigns a new receiver; an earlier one stays registered but is no longer
-        // referenced, so onDestroy unregisters only the latest.
+        // Each call assigns a new receiver in place of the earlier one, which is unregistered
+        // first, so onDestroy unregisters the only one left.
+        if (batteryReceiver != null) {
+            app.unregisterReceiver(batteryReceiver);
+        }
         batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -522,8 +525,8 @@ public class BasicSDK {
             mstShotUtils.setData(data);
             mstShotUtils.startScreenShot();
         } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
-            // Exceptions, including a null intent, are caught and logged, and the listener is not
-            // notified in that case.
+            // Exceptions, including a null intent, are caught and logged, and the listener is told
+            // of the failure.
             try {
                 Uri imgUri = data.getData();
                 String path = MeldelixGetImageUtils.getRealPathFromUri(imgUri);
@@ -536,6 +539,9 @@ public class BasicSDK {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getPhotoListener != null) {
+                    getPhotoListener.fail();
+                }
             }
         } else if (requestCode == REQUEST_CUT_IMAGE_CAPTURE) {// 获取图片并进行裁剪
             // A null intent or a missing URI only logs an error and leaves the image listener

@@ -263,8 +263,10 @@ public class ImageClipView extends View {
 
 
         Matrix matrix = new Matrix();
-        // The scaled bitmap is enlarged by the current zoom so it matches what is drawn on screen.
-        matrix.postScale(zoomScale, zoomScale);
+        // The scaled bitmap is enlarged to the drawn edges' size (the current zoom, in whole pixels)
+        // so it matches what is drawn on screen and the clip region below stays inside it.
+        matrix.postScale((float) (cropRight - cropLeft) / scaledBitmap.getWidth(),
+                (float) (cropBottom - cropTop) / scaledBitmap.getHeight());
 
         cropedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
                 this.scaledBitmap.getWidth(), this.scaledBitmap.getHeight(),
@@ -487,8 +489,11 @@ public class ImageClipView extends View {
 
             // When one of two fingers lifts, the drag origin is reset to the remaining finger and
             // the current edges. This keeps the next single-finger move from jumping.
-            downX = touchRawX;
-            downY = touchRawY;
+            int rest = event.getActionIndex() == 0 ? 1 : 0;// the finger that stays
+            downX = touchRawX - dstX + event.getX(rest);
+            downY = touchRawY - dstY + event.getY(rest);
+            // With one finger left, single-finger dragging takes over again.
+            isMultiTouch = pointerCount > 2;
 
             dragDownLeft = cropLeft;
             dragDownRight = cropRight;
@@ -600,12 +605,12 @@ public class ImageClipView extends View {
                 float touchMidPointY = (pinchY0 * 1.0f + pinchY1) / 2.0f;
 
                 // The left and top edges move away from the finger midpoint in proportion to the
-                // scale change. For example, with left at 100, midpoint x at 300 and a delta of
-                // 0.2, newLeft is 100 - 200 * 0.2 = 60.
+                // scale change relative to the current zoom. For example, with left at 100, midpoint
+                // x at 300, a zoom of 1 and a delta of 0.2, newLeft is 100 - 200 * 0.2 = 60.
                 int newLeft = (int) (picMidPointX - (touchMidPointX - picMidPointX)
-                        * deltaScale);
+                        * deltaScale / zoomScale);
                 int newTop = (int) (picMidPointY - (touchMidPointY - picMidPointY)
-                        * deltaScale);
+                        * deltaScale / zoomScale);
 
                 cropLeft = newLeft;
                 cropTop = newTop;

@@ -1,6 +1,6 @@
 package com.meldelix.basic.model;
 
-import android.os.Environment;
+import android.content.Context;
 
 import com.meldelix.basic.core.BasicSDKLog;
 
@@ -15,13 +15,14 @@ import java.util.Properties;
  */
 public class SimulateKeychain {
 
-	public final String STORE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.cody/cat.png";
+	public final String STORE;
 
 	public static File file;
 
 	public static Properties props;
 
-	public SimulateKeychain() {
+	public SimulateKeychain(Context context) {
+		STORE = context.getFilesDir().getAbsolutePath() + "/.cody/cat.png";
 		BasicSDKLog.d("path = " + STORE);
 		props = new Properties();
 		file = new File(STORE);
@@ -62,6 +63,10 @@ public class SimulateKeychain {
 					file.getParentFile().mkdirs();
 				}
 				file.createNewFile();
+			} else {
+				try (FileInputStream inputStream = new FileInputStream(file)) {
+					props.load(inputStream);
+				}
 			}
 
 			OutputStream outputStream = new FileOutputStream(STORE);

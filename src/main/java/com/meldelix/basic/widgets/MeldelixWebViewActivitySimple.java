@@ -118,7 +118,9 @@ public class MeldelixWebViewActivitySimple extends Activity {
 			return true;
 		} else {
 
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}

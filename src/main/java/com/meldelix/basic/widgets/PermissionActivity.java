@@ -77,15 +77,21 @@ public class PermissionActivity extends Activity {
 
 		if (requestCode == PERMISSION_STATUS) {
 			try {
+				// 第一个被拒绝的权限；全部授权时等于 grantResults.length
+				int denied = 0;
+				while (null != grantResults && denied < grantResults.length && grantResults[denied] == PackageManager.PERMISSION_GRANTED) {
+					denied++;
+				}
 
-				if (null == grantResults || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				if (null == grantResults || grantResults.length <= 0 || denied < grantResults.length) {
 
 					for (int i = 0; i < permissions.length; i++) {
-						resultJson.put(permissions[i], 1);
+						resultJson.put(permissions[i], null != grantResults && i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED ? 0 : 1);
 
 					}
 
-					boolean check = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+					// 申请被中断时两个数组都为空，按失败返回
+					boolean check = denied >= permissions.length || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[denied]);
 					if (check) {
 						exitPermissionActivity(1, resultJson);
 					} else {
