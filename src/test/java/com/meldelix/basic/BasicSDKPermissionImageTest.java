@@ -26,6 +26,7 @@ import com.meldelix.basic.widgets.PermissionActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,7 +118,7 @@ public class BasicSDKPermissionImageTest {
         for (IntentForResult i; (i = shadowOf(act).getNextStartedActivityForResult()) != null; ) {
             assertNotEquals("no photo pick", Intent.ACTION_PICK, i.intent.getAction());
         }
-        assertTrue(got.isEmpty());
+        assertEquals(Collections.singletonList("fail"), got);
     }
 
     /** Runs getImageByPhoto with storage granted up to the clipper, picking a 400x300 image. */

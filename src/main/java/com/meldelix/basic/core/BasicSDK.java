@@ -424,12 +424,14 @@ public class BasicSDK {
         requestNeedPermission(gameAct, Manifest.permission.READ_EXTERNAL_STORAGE, new BasicSDKPermissionListener() {
             @Override
             public void finish(int code, String msg) {
-                // Only code 0 goes on to the picker; any other result ends the request without
-                // calling the image listener.
+                // Only code 0 goes on to the picker; any other result fails the request.
                 switch (code) {
                     case 0:
                         getPhotoListener = listener;
                         MeldelixGetImageUtils.cutImageByPhoto(gameAct, x, y);
+                        break;
+                    default:
+                        listener.fail();
                         break;
                 }
             }
