@@ -15,6 +15,8 @@ import com.jaldavel.zeussdk.model.MCLoginModel;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCTextUtil;
 
+import java.util.UUID;
+
 /**
  * Sends a WeChat auth request and finishes at once. The auth response arrives in
  * wxapi.WXEntryActivity, and the static LoginIntention tells that code whether to log in, bind or
@@ -22,10 +24,12 @@ import com.jaldavel.zeussdk.utils.MCTextUtil;
  */
 public class MCWXLoginActivity extends MCBaseActivity {
 	/**
-	 * Static reference to this activity. It stays reachable after finish.
+	 * Static reference to this activity, cleared in onDestroy.
 	 */
 	public static Context context;
 	public static int LoginIntention;
+	/** The random state of the last auth request; WXEntryActivity takes only a response carrying it. */
+	public static String state;
 	private static BroadcastReceiver wxBroadcastReceiver;
 	private static String TAG = "MCWXLoginActivity";
 	private IWXAPI api;
@@ -83,8 +87,8 @@ public class MCWXLoginActivity extends MCBaseActivity {
 			// send oauth request
 			final SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
-			// Fixed state value, so the response is not matched against a per-request value.
-			req.state = "wechat_sdk_demo_test";
+			// A new random state per request, which the response must carry back.
+			req.state = state = UUID.randomUUID().toString();
 			api.sendReq(req);
 			// Finishing right after sendReq is intentional, since the result does not come back to
 			// this activity.
@@ -114,6 +118,9 @@ public class MCWXLoginActivity extends MCBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (context == this) {
+			context = null;
+		}
 		// receiver stays null when the app id check fails early, so the null check avoids
 		// unregistering a receiver that was never registered.
 		if (receiver != null) {

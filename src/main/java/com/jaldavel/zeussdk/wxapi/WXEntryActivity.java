@@ -70,7 +70,9 @@ public class WXEntryActivity extends MCBaseActivity implements IWXAPIEventHandle
     @Override
     public void onResp(BaseResp resp) {
         int intention = MCWXLoginActivity.LoginIntention;
-        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+        // a sign-in answer counts only with the state of the request MCWXLoginActivity sent
+        String state = ((SendAuth.Resp) resp).state;
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK && state != null && state.equals(MCWXLoginActivity.state)) {
             // WeChat gives only an auth code, which the server exchanges for the WeChat user
             String code = ((SendAuth.Resp) resp).code;
             if (intention == 0) {

@@ -14,5 +14,7 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
         /** The auth code the app's server exchanges for the WeChat user. */
         public String code;
+        /** The state of the request answered, as WeChat hands it back. */
+        public String state;
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WXAPIFactory {
-    private static final String EXTRA_AUTH = "wxapi_auth", EXTRA_ERR_CODE = "wxapi_err_code", EXTRA_CODE = "wxapi_code";
+    private static final String EXTRA_AUTH = "wxapi_auth", EXTRA_ERR_CODE = "wxapi_err_code", EXTRA_CODE = "wxapi_code", EXTRA_STATE = "wxapi_state";
     private static final List<BaseReq> sentReqs = new ArrayList<>();
     // Set by a test: the WeChat user sign-ins answer with (its auth code names it), and whether payments complete.
     private static String testAccount;
@@ -74,7 +74,8 @@ public class WXAPIFactory {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(EXTRA_AUTH, auth)
                         .putExtra(EXTRA_ERR_CODE, done ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL)
-                        .putExtra(EXTRA_CODE, auth && done ? testAccount : null));
+                        .putExtra(EXTRA_CODE, auth && done ? testAccount : null)
+                        .putExtra(EXTRA_STATE, auth ? ((SendAuth.Req) req).state : null));
                 return true;
             }
 
@@ -87,6 +88,7 @@ public class WXAPIFactory {
                 if (intent.getBooleanExtra(EXTRA_AUTH, false)) {
                     SendAuth.Resp auth = new SendAuth.Resp();
                     auth.code = intent.getStringExtra(EXTRA_CODE);
+                    auth.state = intent.getStringExtra(EXTRA_STATE);
                     resp = auth;
                 } else {
                     resp = new PayResp();
