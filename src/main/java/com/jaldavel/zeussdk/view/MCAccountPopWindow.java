@@ -38,6 +38,7 @@ public class MCAccountPopWindow implements AdapterView.OnItemClickListener {
 	public void showSelectNumberDialog() {
 		MCDBAdapter db = new MCDBAdapter(act);
 		db.open();
+		numbers.clear();
 		try {
 			List<MCUserAccountBean> userAccountList = db.getAllData();
 			for(int i = 0;i< userAccountList.size();++i) {
@@ -59,7 +60,7 @@ public class MCAccountPopWindow implements AdapterView.OnItemClickListener {
 		}
 		db.close();
 		ListView listView = new ListView(act);
-		MCInflaterUtil.getIdByName(act, "drawable", "mc_spinner_listview_bg");
+		listView.setBackgroundResource(MCInflaterUtil.getIdByName(act, "drawable", "mc_spinner_listview_bg"));
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setDividerHeight(0);
 		listView.setDivider(null);

@@ -103,6 +103,15 @@ public class MCLoginThirdDialog extends DialogFragment implements View.OnClickLi
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the next getInstance makes a new dialog, so this one and its activity can be freed
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
 
     @Override
     public void onStart() {

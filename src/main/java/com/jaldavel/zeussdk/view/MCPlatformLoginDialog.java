@@ -40,8 +40,8 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 	private View.OnClickListener mLoginCancelClick;
 	private View.OnClickListener mThirdLoginClick;
 	/**
-	 * This context comes from the two-argument constructor. A dialog rebuilt by the system through
-	 * the no-argument constructor has it null, and layout and id lookups then use a null context.
+	 * This context comes from the one-argument constructor. A dialog rebuilt by the system through
+	 * the no-argument constructor takes the activity it is attached to in onCreate.
 	 */
 	private Context mContent;
 
@@ -184,6 +184,9 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			mContent = getActivity();
+		}
 		// 设置对话框主题android.R.style.Theme_Translucent_NoTitleBar
 		setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 	}

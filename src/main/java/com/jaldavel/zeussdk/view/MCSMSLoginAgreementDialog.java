@@ -36,8 +36,8 @@ public class MCSMSLoginAgreementDialog extends DialogFragment {
     }
 
     /**
-     * The context is kept for name-based resource lookups; the no-argument constructor leaves it
-     * null, so an instance recreated by the system would fail those lookups.
+     * The context is kept for name-based resource lookups; an instance recreated by the system
+     * through the no-argument constructor takes the activity it is attached to in onCreate.
      */
     public MCSMSLoginAgreementDialog(Context context) {
         this.context = context;
@@ -46,6 +46,9 @@ public class MCSMSLoginAgreementDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

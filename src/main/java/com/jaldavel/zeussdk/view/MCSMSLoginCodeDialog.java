@@ -99,10 +99,15 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
      * 网络请求
      */
     private Handler handler = new Handler() {
-        // Results from the network calls arrive here; every branch, known or not, ends by tearing
-        // the dialog down through onDestroyView.
+        // Results from the network calls arrive here; every branch but the resent code's (137 sent,
+        // 144 refused) ends by tearing the dialog down through onDestroyView.
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 137://重发验证码成功，留在本界面输入
+                    break;
+                case 144://重发验证码失败
+                    MCToastUtil.show(context, msg.obj.toString());
+                    break;
                 case 7:
                     // msg.obj must be non-null here, since toString is called on it.
                     MCLoginModel.instance().loginInfoLog(msg.obj.toString());
@@ -170,6 +175,10 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog rebuilt by the system through the no-argument constructor has no context yet
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
@@ -220,8 +229,8 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
         });
 
         CharSequence phoneNumber_title = bundle.getCharSequence(KEY_MESSAGE);
-        // A missing phone number makes toString throw before the empty check below can run.
-        phoneNumber = phoneNumber_title.toString();
+        // A missing phone number leaves phoneNumber null and the number label unset.
+        phoneNumber = phoneNumber_title == null ? null : phoneNumber_title.toString();
         if (!TextUtils.isEmpty(phoneNumber_title)) {
             TextView textView_phone_number = view.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_phone_number"));
             textView_phone_number.setText(String.format(context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Mobile_Tips8"))) + phoneNumber);
@@ -308,7 +317,7 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
         } else {
             new MCSMSLoginDialog.Builder()
                     .setMessage(phoneNumber)
-                    .show(mActivity, getFragmentManager());
+                    .show(mActivity, mActivity.getFragmentManager());
         }
     }
 
@@ -473,7 +482,7 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
         }
 
         /**
-         * Stored under KEY_MESSAGE; onCreateView fails if it is never set.
+         * Stored under KEY_MESSAGE; without it the dialog shows no number.
          */
         public Builder sendMobileNumber(CharSequence message) {
             this.mBundle.putCharSequence(KEY_MESSAGE, message);

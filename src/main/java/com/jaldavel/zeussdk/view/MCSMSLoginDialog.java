@@ -50,8 +50,8 @@ public class MCSMSLoginDialog extends DialogFragment {
      */
     private static final String TAG = "SMSLoginDialog";
     /**
-     * Set only by the one-argument constructor; the no-argument constructor leaves it null, and
-     * every cast to Activity below then fails.
+     * Set by the one-argument constructor; a dialog rebuilt by the system through the no-argument
+     * constructor takes the activity it is attached to in onCreate.
      */
     private Context context;//需要在activity跳转,所以需要传递上下文
 
@@ -75,15 +75,15 @@ public class MCSMSLoginDialog extends DialogFragment {
 
             switch (msg.what) {
                 // Message 137 carries the phone number in obj. It opens the code-entry dialog for
-                // that number, then tears down this dialog's view.
+                // that number, then removes this dialog.
                 case 137:
                     String phone = msg.obj.toString();
                     MCSMSLoginCodeDialog.Builder mBuilder = new MCSMSLoginCodeDialog.Builder();
                     mBuilder.sendMobileNumber(phone);
                     mBuilder.show((Activity) context, ((Activity) context).getFragmentManager());
-                    // This calls onDestroyView directly rather than dismissAllowingStateLoss, so
-                    // the loginCancel callback in the override below is not fired on this path.
-                    MCSMSLoginDialog.this.onDestroyView();
+                    // The superclass dismiss skips the override below, so no loginCancel is
+                    // reported on this path.
+                    MCSMSLoginDialog.super.dismissAllowingStateLoss();
                     break;
                 // Message 144 carries text in obj that is shown to the user as a toast.
                 case 144:
@@ -113,6 +113,9 @@ public class MCSMSLoginDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override

@@ -38,6 +38,13 @@ public class MCUnBindTipDialog extends DialogFragment {
     private View.OnClickListener onClickListener;
 
     /**
+     * The system rebuilds a shown dialog through this constructor; onCreate then takes the
+     * activity it is attached to.
+     */
+    public MCUnBindTipDialog() {
+    }
+
+    /**
      * The context must be an Activity: its window is dimmed and restored through casts in
      * onCreateView and onDestroyView.
      */
@@ -48,6 +55,9 @@ public class MCUnBindTipDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         // The style resource is looked up by name at runtime, so renaming MCCustomDialog breaks
         // this without a compile error.
         setStyle(DialogFragment.STYLE_NO_FRAME, MCInflaterUtil.getIdByName(context, "style", "MCCustomDialog"));

@@ -38,6 +38,13 @@ public class MCUnBindWarningTipDialog extends DialogFragment {
     private View.OnClickListener onClickListener;
 
     /**
+     * The system rebuilds a shown dialog through this constructor; onCreate then takes the
+     * activity it is attached to.
+     */
+    public MCUnBindWarningTipDialog() {
+    }
+
+    /**
      * The context must be an Activity: it is cast to Activity to change the host window's alpha.
      */
     public MCUnBindWarningTipDialog(Context ctx) {
@@ -47,6 +54,9 @@ public class MCUnBindWarningTipDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         // The style resource is found by name at runtime, so a missing MCCustomDialog is not
         // caught at build time.
         setStyle(DialogFragment.STYLE_NO_FRAME, MCInflaterUtil.getIdByName(context, "style", "MCCustomDialog"));
