@@ -450,8 +450,8 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only a pause that is not finishing hides the loading dialog; a finishing activity leaves
-        // it to be torn down with the window.
+        // Only a pause that is not finishing hides the loading dialog; a finishing activity
+        // dismisses it in onDestroy.
         if (!this.isFinishing()) {
             disDialog();
         }
@@ -468,5 +468,15 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
         if (canRefresh) {
             initData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disDialog();
+        // a bind result that comes later no longer reaches this closed screen
+        if (MCCallbackBean.getInstance().getBindAccountCallback() == bindResulterListener) {
+            MCCallbackBean.getInstance().setBindAccountCallback(null);
+        }
+        super.onDestroy();
     }
 }

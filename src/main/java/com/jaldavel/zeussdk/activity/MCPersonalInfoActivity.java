@@ -144,6 +144,8 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
                     if (!TextUtils.isEmpty(nikeFalil)) {
                         MCToastUtil.show(MCPersonalInfoActivity.this, nikeFalil);
                     }
+                    // The rejected name is dropped, so the label below keeps the current one.
+                    nickName = MCPersonalCenterModel.getInstance().channelAndGame.getNikeName();
 
                     break;
                 //用户信息
@@ -208,8 +210,8 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             } else {
 
                 // The new name is stored before the request so that handlerNikeName can apply it
-                // when message 39 arrives; if the update fails, the field still holds the rejected
-                // name.
+                // when message 39 arrives; if the update fails, message 40 puts the current name
+                // back.
                 nickName = str;
                 nickTip = new MCTipDialog.Builder().setMessage(String.format(MCPersonalInfoActivity.this.getString(MCInflaterUtil.getIdByName(MCPersonalInfoActivity.this.getApplicationContext(), "string", "XG_Dialog_Hint_6")))).show(MCPersonalInfoActivity.this, getFragmentManager());
                 MCZeusService.updatenickName(nickName, mHandler);
@@ -305,8 +307,11 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
      */
     private void quereUserInfo() {
         // This runs on every resume, so each return to the screen opens a new loading dialog and
-        // sends a fresh user info request.
+        // sends a fresh user info request; a loading dialog still open from the last one is closed.
         account = MCPersonalCenterModel.getInstance().channelAndGame.getAccount();
+        if (infoTip != null) {
+            infoTip.dismiss();
+        }
         // The dialog stays open until the handler receives the reply.
         infoTip = new MCTipDialog.Builder()
                 .setMessage("")

@@ -186,8 +186,9 @@ public class MCShareActivity extends MCBaseActivity {
 
     private void shareFacebook(MCShareInfoBean shareInfo) {
         MCLogUtil.start3rdCall("facebook","share");
-        // Created here only, so callbackManager is null until the Facebook button is pressed.
-        // onActivityResult falls back to it for any other request code.
+        // Created here only, so callbackManager is null until the Facebook button is pressed, and
+        // again in an instance the system recreated. onActivityResult falls back to it for any
+        // other request code.
         callbackManager = CallbackManager.Factory.create();
         ShareDialog shareDialog = new ShareDialog(this);
         // The callback is registered on this dialog instance, but the content is shown through the
@@ -360,8 +361,12 @@ public class MCShareActivity extends MCBaseActivity {
             sHandler.sendEmptyMessage(SHARE_CANCLE);
         } else if (requestCode == LINE_REQUEST_CODE) {
             sHandler.sendEmptyMessage(SHARE_CANCLE);
-        } else {
+        } else if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
+        } else {
+            // Recreated while Facebook was on top: the callback went with the old instance, so the
+            // result can't be read and counts as a cancel, as Twitter's and LINE's do.
+            sHandler.sendEmptyMessage(SHARE_CANCLE);
         }
         finish();
     }

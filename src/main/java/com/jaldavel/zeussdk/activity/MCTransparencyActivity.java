@@ -7,7 +7,8 @@ import com.jaldavel.zeussdk.utils.MCInflaterUtil;
 import com.jaldavel.zeussdk.view.MCTipDialog;
 
 /**
- * Empty activity that hosts the login dialog. The static instance lets other code close it.
+ * Empty activity that hosts the login dialog. The static instance, cleared in onDestroy, lets other
+ * code close it.
  */
 public class MCTransparencyActivity extends Activity {
     public static MCTransparencyActivity instance;
@@ -70,6 +71,9 @@ public class MCTransparencyActivity extends Activity {
     @Override
     protected void onDestroy() {
         closeActivity();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
