@@ -6,18 +6,27 @@ import static com.jaldavel.zeussdk.SdkTestSupport.startSdk;
 import static com.jaldavel.zeussdk.SdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
+import com.jaldavel.zeussdk.view.MCAccountPopWindow;
+import com.jaldavel.zeussdk.view.MCPlatformLoginDialog;
+import com.jaldavel.zeussdk.view.MCSMSLoginAgreementDialog;
+import com.jaldavel.zeussdk.view.MCSMSLoginCodeDialog;
+import com.jaldavel.zeussdk.view.MCSMSLoginDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The login screens as a player uses them: the account login dialog (startlogin) and SMS login.
@@ -64,6 +74,14 @@ public class MCLoginDialogTest {
         assertEquals(1, saved.getAdapter().getCount());
         saved.performItemClick(null, 0, 0);
         assertEquals(account, text(host, "edt_mc_account"));
+        // the same list opened again still shows the saved account once
+        MCAccountPopWindow pop = new MCAccountPopWindow();
+        pop.act = host;
+        pop.etNumber = (EditText) find(host, "edt_mc_account");
+        pop.showSelectNumberDialog();
+        pop.showSelectNumberDialog();
+        saved = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, saved.getAdapter().getCount());
         click(host, "btn_mc_login");
         waitUntil(() -> results.size() == 4);
         assertTrue(results.get(3), results.get(3).startsWith("1 ") && results.get(3).contains(account));
@@ -90,6 +108,46 @@ public class MCLoginDialogTest {
         assertTrue(results.get(1), results.get(1).startsWith("1 "));
         assertEquals("13900000002", server().accounts.values().iterator().next().phone);
         assertTrue(ZeusSDK.getInstance().isLogin());
+    }
+
+    @Test
+    public void smsCodeCanBeResent() {
+        Activity game = startSdk();
+        View code = sendCode(game, "13900000003");
+        // the phone dialog is gone once the code dialog shows
+        assertNull(game.getFragmentManager().findFragmentByTag("SMSLoginDialog"));
+
+        // after the countdown the code is sent again and the dialog stays for it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(code.findViewById(id(code, "textView_time")).performClick());
+        settle();
+        DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("MCSMSLoginCodeDialog");
+        assertTrue(dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing());
+        enterCode(code, server().smsCodes.get("13900000003"));
+        waitUntil(() -> results.size() == 1);
+        assertTrue(results.get(0), results.get(0).startsWith("1 "));
+    }
+
+    @Test
+    public void loginDialogsShowAgainAfterRecreation() {
+        startSdk();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity a = controller.get();
+        new MCPlatformLoginDialog.Builder().setAccount("someone").show(a, a.getFragmentManager());
+        new MCSMSLoginDialog.Builder().show(a, a.getFragmentManager());
+        new MCSMSLoginAgreementDialog.Builder().setShowType("privacy").show(a, a.getFragmentManager());
+        // a code dialog given no phone number shows too
+        new MCSMSLoginCodeDialog.Builder().show(a, a.getFragmentManager());
+        settle();
+        String[] tags = {"PlatformLogin", "SMSLoginDialog", "SMSLoginAgreementDialog", "MCSMSLoginCodeDialog"};
+        assertNotNull(((DialogFragment) a.getFragmentManager().findFragmentByTag(tags[3])).getView());
+
+        // rotated: the system rebuilds each dialog on the new activity
+        a = controller.recreate().get();
+        settle();
+        for (String tag : tags) {
+            assertNotNull(tag, ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getView());
+        }
     }
 
     /** startlogin, then the login activity it starts; returns that activity. */

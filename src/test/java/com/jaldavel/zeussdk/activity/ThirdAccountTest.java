@@ -6,12 +6,15 @@ import static com.jaldavel.zeussdk.SdkTestSupport.startSdk;
 import static com.jaldavel.zeussdk.SdkTestSupport.unity;
 import static com.jaldavel.zeussdk.SdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,6 +28,8 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.control.ZeusUnitySDK;
 import com.jaldavel.zeussdk.utils.MCNetUtil;
+import com.jaldavel.zeussdk.view.MCUnBindTipDialog;
+import com.jaldavel.zeussdk.view.MCUnBindWarningTipDialog;
 import com.jaldavel.zeussdk.wxapi.WXEntryActivity;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -45,7 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import sdkserver.SdkServer.Account;
 
 /**
@@ -170,6 +177,7 @@ public class ThirdAccountTest {
     public void wechatSignInLogsInBindsAndUnbinds() {
         Activity game = startSdk();
         installWeChat(game);
+        int sent = WXAPIFactory.getSentReqs().size();
         WXAPIFactory.setTestAccount("wx-7");
         ZeusSDK.getInstance().loginThird(game, 9, this::result);
         signIn(game, 9);
@@ -197,6 +205,9 @@ public class ThirdAccountTest {
         signIn(game, 9);
         waitUntil(() -> unity().stream().anyMatch(m -> m.contains("{\"code\":10021,\"resultCode\":1")));
         assertTrue(a.binds.isEmpty());
+        // each of the four auth requests carried its own state
+        assertEquals(4, WXAPIFactory.getSentReqs().subList(sent, sent + 4).stream()
+                .map(r -> ((SendAuth.Req) r).state).distinct().count());
     }
 
     @Test
@@ -307,6 +318,13 @@ public class ThirdAccountTest {
         settle();
         assertEquals("Hero", a.name);
         assertEquals("Hero", centre.txtNike.getText().toString());
+        // a name the server refuses is not shown
+        server().errors.put("user/update", 1010);
+        centre.updateNikeClick.onUpdateNikeNameResult("Villain");
+        settle();
+        server().errors.clear();
+        assertEquals("Hero", a.name);
+        assertEquals("Hero", centre.txtNike.getText().toString());
 
         // back reports the current user
         click(centre.findViewById(R.id.iv_mch_header_back));
@@ -342,6 +360,34 @@ public class ThirdAccountTest {
         // leaving the dialog reports a cancel, then the Facebook account's login
         assertTrue(results.get(0), results.get(0).startsWith("2 "));
         assertTrue(results.get(1), results.get(1).startsWith("1 ") && results.get(1).contains(bound(1, "fb-7").account));
+    }
+
+    @Test
+    public void bindScreenAndUnbindTipsCloseAndRestore() {
+        startSdk();
+        guest();
+        // leaving the bind screen while its list still loads takes the loading dialog with it
+        // (the server stand-in answers only once the test lets go of it)
+        synchronized (server()) {
+            ActivityController<MCBindThirdAccountActivity> binds = Robolectric.buildActivity(MCBindThirdAccountActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            binds.get().findViewById(R.id.iv_mch_header_back).performClick();
+            binds.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+        settle();
+
+        // rotated while an unbind tip shows: the system rebuilds it on the new activity
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new MCUnBindTipDialog.Builder().show(controller.get(), controller.get().getFragmentManager());
+        new MCUnBindWarningTipDialog.Builder().show(controller.get(), controller.get().getFragmentManager());
+        settle();
+        Activity again = controller.recreate().get();
+        settle();
+        for (String tag : new String[]{"MCUnBindTipDialog", "MCUnBindWarningTipDialog"}) {
+            assertNotNull(tag, ((DialogFragment) again.getFragmentManager().findFragmentByTag(tag)).getView());
+        }
     }
 
     private void result(int ret, String name, String msg) {

@@ -25,6 +25,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jaldavel.zeussdk.activity.MCFacebookLoginActivity;
+import com.jaldavel.zeussdk.activity.MCShareActivity;
 import com.jaldavel.zeussdk.bean.MCShareInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.common.MCConstant;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Engagement jobs (share, reward ads, review, push, customer service, questionnaire) as a game calls them. */
@@ -118,6 +120,24 @@ public class ZeusEngageTest {
         ZeusSDK.getInstance().shareWithPlatform(game, "line", info, null);
         assertEquals("0 No share platform is available.", got.get(1));
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharePickerRotatedDuringFacebookShare() {
+        Activity game = startSdk();
+        MCShareInfoBean info = new MCShareInfoBean();
+        info.setText("Come play");
+        info.setUrl("https://game.example/s");
+        ZeusSDK.getInstance().share(game, info, cb::onResult);
+        ActivityController<MCShareActivity> picker = Robolectric.buildActivity(MCShareActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        picker.get().findViewById(picker.get().getResources().getIdentifier("mch_share_btn_facebook", "id", game.getPackageName())).performClick();
+        // the picker is rebuilt while Facebook is on top; Facebook's answer reaches the new one
+        Activity again = picker.recreate().get();
+        shadowOf(again).callOnActivityResult(ShareDialog.REQUEST_CODE, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(again.isFinishing());
+        assertEquals(Collections.singletonList("2 {\"type\":\"facebook\"}"), got);
     }
 
     @Test
