@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.common.MCConstant;
+import com.jaldavel.zeussdk.model.MCLoginModel;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.utils.MCDialogUtil;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
@@ -186,17 +187,21 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
                 // are not available as compile-time constants here.
                 if (v.getId() == MCInflaterUtil.getIdByName(context, "id",
                         "mch_bind_btn_facebook")) {
-                    // The flag passed in is the cached bound state: true means unbind, false means
-                    // bind.
+                    // The bind target is stored, as bindThird does, so a failed bind names it. The
+                    // flag passed in is the cached bound state: true means unbind, false means bind.
+                    MCLoginModel.LoginType = 1;
                     facebookLogin(haveFC);
                 } else if (v.getId() == MCInflaterUtil.getIdByName(context, "id",
                         "mch_bind_btn_twitter")) {
+                    MCLoginModel.LoginType = 2;
                     twitterLogin(haveTW);
                 } else if (v.getId() == MCInflaterUtil.getIdByName(context, "id",
                         "mch_bind_btn_line")) {
+                    MCLoginModel.LoginType = 3;
                     lineLogin(haveLN);
                 } else if (v.getId() == MCInflaterUtil.getIdByName(context, "id",
                         "mch_bind_btn_google")) {
+                    MCLoginModel.LoginType = 6;
                     googleLogin(haveGI);
                 }
             }

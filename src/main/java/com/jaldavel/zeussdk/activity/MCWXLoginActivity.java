@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -70,7 +71,13 @@ public class MCWXLoginActivity extends MCBaseActivity {
 			}
 		};
 
-		registerReceiver(receiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		// WeChat sends the broadcast, so from Android 13 on the receiver is registered as exported;
+		// an app targeting Android 14 must say so, or the registration throws.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(receiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		}
 
 	}
 
