@@ -125,10 +125,9 @@ public class TimeLimitDialog extends DialogFragment {
                                     }
                                 };
                                 thread.start();
-                            }else if (!TimeLimitDialog.getInstance().isAdded()) {
+                            }else {
                                 // The answer may arrive after the game's state was saved.
-                                MCApiFactoryControl.getInstance().getContext().getFragmentManager().beginTransaction()
-                                        .add(TimeLimitDialog.getInstance(), null).commitAllowingStateLoss();
+                                showOnce();
                             }
                         }
                     } catch (JSONException e) {
@@ -157,14 +156,22 @@ public class TimeLimitDialog extends DialogFragment {
                 MCApiFactoryControl.getInstance().getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TimeLimitDialog.getInstance().isAdded())
-                            MCApiFactoryControl.getInstance().getContext().getFragmentManager().beginTransaction()
-                                    .add(TimeLimitDialog.getInstance(), null).commitAllowingStateLoss();
+                        showOnce();
                     }
                 });
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Adds the dialog unless it is already there, allowing state loss, since the game may be in
+     * the background with its state saved.
+     */
+    private static void showOnce() {
+        if (!TimeLimitDialog.getInstance().isAdded())
+            MCApiFactoryControl.getInstance().getContext().getFragmentManager().beginTransaction()
+                    .add(TimeLimitDialog.getInstance(), null).commitAllowingStateLoss();
     }
 }

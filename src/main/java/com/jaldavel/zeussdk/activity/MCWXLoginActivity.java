@@ -73,10 +73,11 @@ public class MCWXLoginActivity extends MCBaseActivity {
 
 		// WeChat sends the broadcast, so from Android 13 on the receiver is registered as exported;
 		// an app targeting Android 14 must say so, or the registration throws.
+		IntentFilter refresh = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
+			registerReceiver(receiver, refresh, Context.RECEIVER_EXPORTED);
 		} else {
-			registerReceiver(receiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+			registerReceiver(receiver, refresh);
 		}
 
 	}
