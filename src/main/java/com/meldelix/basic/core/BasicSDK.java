@@ -311,7 +311,7 @@ public class BasicSDK {
         }
         // Counter is reset so that ids assigned by the next setLocalPush start again from 0.
         localPushCount = 0;// 重置标志count，每次id尽量单增
-        tpbsfor.tpbsdo(gameAct);
+        tpbsfor.cancelAll(gameAct);
     }
 
     /*
@@ -348,26 +348,26 @@ public class BasicSDK {
                 String content = !jo.isNull("content") ? jo.getString("content") : "";
                 // Times not strictly in the future are dropped without any notice.
                 if (time > time_now) {
-                    tpbsint sci = new tpbsint();
+                    tpbsint push = new tpbsint();
                     // Each scheduled entry takes the next counter value as both its type and its
                     // map key, so ids within one run never repeat.
-                    sci.type = localPushCount++;
-                    sci.icon = icon;
-                    sci.title = title;
-                    sci.content = content;
+                    push.type = localPushCount++;
+                    push.icon = icon;
+                    push.title = title;
+                    push.content = content;
                     // Converted back to milliseconds, e.g. 1700000000 becomes 1700000000000.
-                    sci.firstTime = time * 1000;
-                    sci.activityClass = gameAct.getClass();
-                    sci.channel_id = channel_id;
-                    sci.channel_name = channel_name;
-                    map.put(sci.type, sci);
+                    push.firstTime = time * 1000;
+                    push.activityClass = gameAct.getClass();
+                    push.channel_id = channel_id;
+                    push.channel_name = channel_name;
+                    map.put(push.type, push);
                 }
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
 
-        tpbsfor.tpbsdo(gameAct, map);
+        tpbsfor.schedule(gameAct, map);
     }
 
     // 跳转请求权限Activity

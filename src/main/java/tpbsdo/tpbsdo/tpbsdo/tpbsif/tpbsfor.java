@@ -24,28 +24,28 @@ public class tpbsfor extends BroadcastReceiver {
     /**
      * 定好每条推送
      */
-    public static void tpbsdo(Context context, Map<Integer, tpbsint> map) {
+    public static void schedule(Context context, Map<Integer, tpbsint> map) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (tpbsint sci : map.values()) {
+        for (tpbsint push : map.values()) {
             Intent intent = new Intent(context, tpbsfor.class);
-            intent.putExtra("type", sci.type);
-            intent.putExtra("icon", sci.icon);
-            intent.putExtra("title", sci.title);
-            intent.putExtra("content", sci.content);
-            intent.putExtra("activity", sci.activityClass.getName());
-            intent.putExtra("channel_id", sci.channel_id);
-            intent.putExtra("channel_name", sci.channel_name);
-            PendingIntent pi = PendingIntent.getBroadcast(context, sci.type, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            am.set(AlarmManager.RTC_WAKEUP, sci.firstTime, pi);
+            intent.putExtra("type", push.type);
+            intent.putExtra("icon", push.icon);
+            intent.putExtra("title", push.title);
+            intent.putExtra("content", push.content);
+            intent.putExtra("activity", push.activityClass.getName());
+            intent.putExtra("channel_id", push.channel_id);
+            intent.putExtra("channel_name", push.channel_name);
+            PendingIntent pi = PendingIntent.getBroadcast(context, push.type, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            am.set(AlarmManager.RTC_WAKEUP, push.firstTime, pi);
             BasicSDK.getInstance().lpi.add(pi);
-            BasicSDKLog.d("local push " + sci.type + " at " + sci.firstTime);
+            BasicSDKLog.d("local push " + push.type + " at " + push.firstTime);
         }
     }
 
     /**
      * 取消所有已定的推送
      */
-    public static void tpbsdo(Context context) {
+    public static void cancelAll(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (PendingIntent pi : BasicSDK.getInstance().lpi) {
             am.cancel(pi);
