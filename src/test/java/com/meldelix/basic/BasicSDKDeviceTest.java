@@ -53,7 +53,7 @@ public class BasicSDKDeviceTest {
 
     @Before
     public void init() {
-        BasicSDK.usdk = new BasicSDK();
+        BasicSDK.instance = new BasicSDK();
         sdk = BasicSDK.getInstance();
         act = Robolectric.buildActivity(Activity.class).setup().get();
         app = act.getApplication();
@@ -125,7 +125,7 @@ public class BasicSDKDeviceTest {
         sdk.initApplication(app);
         sdk.saveDataInDevice("player", "r1");
         assertEquals("abc123", sdk.getDataFromDevice("token"));
-        assertTrue(sdk.sk.STORE, sdk.sk.STORE.startsWith(app.getFilesDir().getPath() + "/"));
+        assertTrue(sdk.keychain.STORE, sdk.keychain.STORE.startsWith(app.getFilesDir().getPath() + "/"));
     }
 
     @Test

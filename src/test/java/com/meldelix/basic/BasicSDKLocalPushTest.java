@@ -32,7 +32,7 @@ public class BasicSDKLocalPushTest {
 
     @Before
     public void init() {
-        BasicSDK.usdk = new BasicSDK();
+        BasicSDK.instance = new BasicSDK();
         BasicSDK.localPushCount = 0;
         sdk = BasicSDK.getInstance();
         act = Robolectric.buildActivity(Activity.class).setup().get();

@@ -50,7 +50,7 @@ public class BasicSDKPermissionImageTest {
 
     @Before
     public void init() {
-        BasicSDK.usdk = new BasicSDK();
+        BasicSDK.instance = new BasicSDK();
         sdk = BasicSDK.getInstance();
         act = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.initApplication_Unity(act);

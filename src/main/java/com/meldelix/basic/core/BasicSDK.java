@@ -80,9 +80,9 @@ public class BasicSDK {
      * Eagerly created singleton; getInstance always returns this same object, but its helper
      * fields stay null until initApplication runs.
      */
-    public static BasicSDK usdk = new BasicSDK();
+    public static BasicSDK instance = new BasicSDK();
 
-    public List<PendingIntent> lpi = new ArrayList<>();
+    public List<PendingIntent> localPushIntents = new ArrayList<>();
 
     public BroadcastReceiver batteryReceiver;
     public int batteryPercent = 100;
@@ -111,7 +111,7 @@ public class BasicSDK {
     public String tmp_path;
 
     public static BasicSDK getInstance() {
-        return usdk;
+        return instance;
     }
 
     public BasicSDK() {
@@ -236,7 +236,7 @@ public class BasicSDK {
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         // A new SimulateKeychain is assigned each time, so the instance held by saveDataInDevice
         // and getDataFromDevice changes on re-initialisation.
-        sk = new SimulateKeychain(app);
+        keychain = new SimulateKeychain(app);
         if (dm.widthPixels > dm.heightPixels) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
@@ -257,7 +257,7 @@ public class BasicSDK {
         this.initApplication(activity.getApplication());
     }
 
-    public SimulateKeychain sk;
+    public SimulateKeychain keychain;
 
     public void initNativeHelper(Context _context) {
         Activity activity = (Activity) _context;
@@ -399,13 +399,13 @@ public class BasicSDK {
     public void saveDataInDevice(String name, String value) {
         // Null names or values are dropped without any notice.
         if (name != null && value != null) {
-            sk.saveData(name, value);
+            keychain.saveData(name, value);
         }
     }
 
     // 从本地获取数据
     public String getDataFromDevice(String name) {
-        return sk.getData(name);
+        return keychain.getData(name);
     }
 
     // 获取本机唯一标识

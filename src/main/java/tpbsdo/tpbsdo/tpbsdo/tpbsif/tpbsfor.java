@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * 本地推送：每条推送用 AlarmManager 定在其时间，到时由本接收器（在 manifest 中注册）发出通知；
- * 已定的 PendingIntent 记在 BasicSDK.lpi 中，以便全部取消
+ * 已定的 PendingIntent 记在 BasicSDK.localPushIntents 中，以便全部取消
  */
 public class tpbsfor extends BroadcastReceiver {
 
@@ -37,7 +37,7 @@ public class tpbsfor extends BroadcastReceiver {
             intent.putExtra("channel_name", push.channel_name);
             PendingIntent pi = PendingIntent.getBroadcast(context, push.type, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             am.set(AlarmManager.RTC_WAKEUP, push.firstTime, pi);
-            BasicSDK.getInstance().lpi.add(pi);
+            BasicSDK.getInstance().localPushIntents.add(pi);
             BasicSDKLog.d("local push " + push.type + " at " + push.firstTime);
         }
     }
@@ -47,11 +47,11 @@ public class tpbsfor extends BroadcastReceiver {
      */
     public static void cancelAll(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (PendingIntent pi : BasicSDK.getInstance().lpi) {
+        for (PendingIntent pi : BasicSDK.getInstance().localPushIntents) {
             am.cancel(pi);
             pi.cancel();
         }
-        BasicSDK.getInstance().lpi.clear();
+        BasicSDK.getInstance().localPushIntents.clear();
     }
 
     /**
