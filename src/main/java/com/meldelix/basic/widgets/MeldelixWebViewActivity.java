@@ -58,8 +58,8 @@ public class MeldelixWebViewActivity extends Activity {
 	 */
 	private void initViews() {
 		mWebView = (WebView)findViewById(R.id.mst_webview);
-		mBackButton = (View)findViewById(R.id.mst_back_linearlayout);
-		webview_linearlayout_02 = (View)findViewById(R.id.mst_webview_linearlayout_02);
+		mBackButton = findViewById(R.id.mst_back_linearlayout);
+		webview_linearlayout_02 = findViewById(R.id.mst_webview_linearlayout_02);
 		webviewBackBut = (ImageButton)findViewById(R.id.mst_webview_back);
 		webviewForwardBut = (ImageButton)findViewById(R.id.mst_webview_forward);
 		webviewRefreshBut = (ImageButton)findViewById(R.id.mst_webview_refresh);
@@ -124,7 +124,7 @@ public class MeldelixWebViewActivity extends Activity {
 				Bundle bundle = new Bundle();
 				bundle.putString("title", title);
 				msg.setData(bundle);
-				msg.what = 3;
+				msg.what = UPDATE_TITLE;
 				msg.sendToTarget();
 			}
 
