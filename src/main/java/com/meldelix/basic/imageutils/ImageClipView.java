@@ -3,6 +3,7 @@ package com.meldelix.basic.imageutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -243,7 +244,7 @@ public class ImageClipView extends View {
     // 释放图片并清空输入
     public void recover() {
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         if (scaledBitmap != null) {
             // After recycling, scaledBitmap must be nulled so drawCropBitmap and onDraw stop
             // touching it.
