@@ -159,11 +159,11 @@ public class ImageClipView extends View {
     }
 
     /**
-     * 延迟 effectiveLength 毫秒后执行 initLayout
+     * 延迟 delay 毫秒后执行 initLayout
      *
-     * @param effectiveLength
+     * @param delay
      */
-    public void postInit(long effectiveLength) {
+    public void postInit(long delay) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -172,10 +172,10 @@ public class ImageClipView extends View {
         };
         // A zero or negative delay still posts the runnable, so initLayout always runs after the
         // current layout pass rather than inline.
-        if (effectiveLength <= 0) {
+        if (delay <= 0) {
             post(runnable);
         } else {
-            postDelayed(runnable, effectiveLength);
+            postDelayed(runnable, delay);
         }
     }
 
@@ -232,9 +232,9 @@ public class ImageClipView extends View {
         }
     }
 
-    public void setInputAndInit(BitmapInfo bitmapInfo, long effectiveLength) {
+    public void setInputAndInit(BitmapInfo bitmapInfo, long delay) {
         setInputCondition(bitmapInfo);
-        postInit(effectiveLength);
+        postInit(delay);
     }
 
     public void setInputCondition(BitmapInfo bitmapInfo) {
@@ -599,8 +599,8 @@ public class ImageClipView extends View {
                 newScale = tmpNewScale;
                 float deltaScale = newScale - zoomScale;
 
-                float picMidPointX = cropLeft;
-                float picMidPointY = cropTop;
+                float picLeft = cropLeft;
+                float picTop = cropTop;
 
                 float touchMidPointX = (pinchX0 * 1.0f + pinchX1) / 2.0f;
                 float touchMidPointY = (pinchY0 * 1.0f + pinchY1) / 2.0f;
@@ -608,9 +608,9 @@ public class ImageClipView extends View {
                 // The left and top edges move away from the finger midpoint in proportion to the
                 // scale change relative to the current zoom. For example, with left at 100, midpoint
                 // x at 300, a zoom of 1 and a delta of 0.2, newLeft is 100 - 200 * 0.2 = 60.
-                int newLeft = (int) (picMidPointX - (touchMidPointX - picMidPointX)
+                int newLeft = (int) (picLeft - (touchMidPointX - picLeft)
                         * deltaScale / zoomScale);
-                int newTop = (int) (picMidPointY - (touchMidPointY - picMidPointY)
+                int newTop = (int) (picTop - (touchMidPointY - picTop)
                         * deltaScale / zoomScale);
 
                 cropLeft = newLeft;
