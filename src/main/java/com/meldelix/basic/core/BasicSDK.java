@@ -551,7 +551,7 @@ public class BasicSDK {
             Uri imgUri = data != null ? data.getData() : null;
             Log.d(BasicSDK.class.getSimpleName(), "onActivityResult: imgUri=" + imgUri);
             if (imgUri != null) {
-                MeldelixGetImageUtils.cutPhoto2(imgUri, MeldelixGetImageUtils.getX(), MeldelixGetImageUtils.getY());
+                MeldelixGetImageUtils.cutPhoto(imgUri, MeldelixGetImageUtils.getX(), MeldelixGetImageUtils.getY());
             } else {
                 Log.e("BasicSDK", "获取图片失败");
             }

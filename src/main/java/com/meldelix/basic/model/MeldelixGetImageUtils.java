@@ -12,7 +12,7 @@ import com.meldelix.basic.imageutils.ImageClipperActivity;
 
 /**
  * 从相册选图并裁剪：cutImageByPhoto 打开相册（REQUEST_CUT_IMAGE_CAPTURE），
- * 选中的图片经 cutPhoto2 交给 ImageClipperActivity（REQUEST_CUT_IMAGE），结果都回到 BasicSDK.onActivityResult
+ * 选中的图片经 cutPhoto 交给 ImageClipperActivity（REQUEST_CUT_IMAGE），结果都回到 BasicSDK.onActivityResult
  */
 public class MeldelixGetImageUtils {
 
@@ -39,7 +39,7 @@ public class MeldelixGetImageUtils {
 		gameAct.startActivityForResult(intent, BasicSDK.REQUEST_CUT_IMAGE_CAPTURE);
 	}
 
-	public static void cutPhoto2(Uri uri, int x, int y) {
+	public static void cutPhoto(Uri uri, int x, int y) {
 		MeldelixGetImageUtils.x = x;
 		MeldelixGetImageUtils.y = y;
 		Intent intent = new Intent(activity, ImageClipperActivity.class);
