@@ -50,14 +50,14 @@ public class PermissionActivity extends Activity {
 			// 对需要申请的进行过滤
 			needPermission = new ArrayList<String>();
 
-			for (String pre : permissionArray) {
+			for (String permission : permissionArray) {
 
 				try {
-					if (!checkIsAskPermission(pre)) {
-						needPermission.add(pre);
-						resultJson.put(pre, 1);
+					if (!checkIsAskPermission(permission)) {
+						needPermission.add(permission);
+						resultJson.put(permission, 1);
 					} else {
-						resultJson.put(pre, 0);
+						resultJson.put(permission, 0);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
