@@ -67,13 +67,13 @@ public class AuthenticationSDK {
     public void timeLimit(final MCCommonCallback callback) {
         MCCallbackBean.getInstance().setTimeLimitCallback(callback);
         // Reads the same "realname" key as realName(), not a separate time-limit value.
-        String timelimit = MCPreSharedUtil.getString("realname");
+        String realname = MCPreSharedUtil.getString("realname");
 
-        if (timelimit.equals("Adult")) {
+        if (realname.equals("Adult")) {
             TimeLimitDialog.getInstance().success("Adult");
-        } else if (timelimit.equals("Child")) {
+        } else if (realname.equals("Child")) {
             TimeLimitDialog.getInstance().checkTime();
-        } else if (timelimit.equals("")) {
+        } else if (realname.equals("")) {
             // Unverified users go through real-name first; once an identity is stored timeLimit
             // runs again with the original callback. A refused identity (code 1, res false) leaves
             // the dialog open for another try; a failure or cancel fails the time limit.
@@ -102,17 +102,17 @@ public class AuthenticationSDK {
         // wins.
         PayLimitDialog.amount = amount;
 
-        String payLimit = MCPreSharedUtil.getString("realname");
+        String realname = MCPreSharedUtil.getString("realname");
 
 
-        if (payLimit.equals("Adult")) {
+        if (realname.equals("Adult")) {
             MCPayLimitProcess process = new MCPayLimitProcess();
             process.post(PayLimitDialog.getInstance().payHandler);
-        } else if (payLimit.equals("Child")) {
+        } else if (realname.equals("Child")) {
 
             MCPayLimitProcess process = new MCPayLimitProcess();
             process.post(PayLimitDialog.getInstance().payHandler);
-        } else if (payLimit.equals("")) {
+        } else if (realname.equals("")) {
             PayLimitDialog.getInstance().fail(MCErrorCodeUtil.getErrorJson(2002,"please RealName"));
         } else {
             //需要重新登陆

@@ -84,10 +84,10 @@ public class MCRemainingTimeRequest {
     }
 
     // 将结果通过 Handler 发送出去
-    private void noticeResult(int where, Object mobj) {
+    private void noticeResult(int what, Object data) {
         Message message = new Message();
-        message.what = where;
-        message.obj = mobj;
+        message.what = what;
+        message.obj = data;
         if (mHandler != null) {
             mHandler.sendMessage(message);
         }

@@ -124,13 +124,13 @@ public class PayLimitDialog extends DialogFragment{
 
             // Allowed only when both checks hold. For example, remaining 150, limit 100 and amount
             // 120 is refused because 120 > 100.
-            Boolean b = (remaining_amount - amount >= 0) && (amount <= singleAmount);
-            if (b == false)
+            Boolean allow = (remaining_amount - amount >= 0) && (amount <= singleAmount);
+            if (allow == false)
                 getInstance().show(MCApiFactoryControl.getInstance().getContext().getFragmentManager(), null);
 
             // The caller receives the server fields plus "allow". On a JSON error the unmodified
             // Gson string is passed on instead.
-            nameValuePairs.put("allow",b);
+            nameValuePairs.put("allow",allow);
             msg = nameValuePairs.toString();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -93,13 +93,13 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
     private String TAG = "RealName";
     private Button close = null;
     private EditText name = null;
-    private EditText id_2 = null;
+    private EditText idNumber = null;
     private Button ok = null;
 
     public void initView(View view){
         close = (Button) view.findViewById(R.id.button_close);
         name = (EditText) view.findViewById(R.id.edit_text_name);
-        id_2 = (EditText) view.findViewById(R.id.edit_text_id);
+        idNumber = (EditText) view.findViewById(R.id.edit_text_id);
         ok = (Button) view.findViewById(R.id.button_ok);
         warning = (TextView) view.findViewById(R.id.textView_tips2);
         close.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if ((name.getText().toString().length() > 0) && (id_2.getText().toString().length() == 18)){
+                if ((name.getText().toString().length() > 0) && (idNumber.getText().toString().length() == 18)){
                     ok.setEnabled(true);
                 } else {
                     ok.setEnabled(false);
@@ -126,7 +126,7 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
             }
         });
 
-        id_2.addTextChangedListener(new TextWatcher() {
+        idNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -137,7 +137,7 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if ((name.getText().toString().length() > 0) && (id_2.getText().toString().length() == 18)){
+                if ((name.getText().toString().length() > 0) && (idNumber.getText().toString().length() == 18)){
                     ok.setEnabled(true);
                 } else {
                     ok.setEnabled(false);
@@ -151,20 +151,20 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "AntiAddictionSDK：enter RealNamePopup OK");
-                        Boolean verification = Tools.idCardNumberVerification(id_2.getText().toString());
+                        Boolean verification = Tools.idCardNumberVerification(idNumber.getText().toString());
                         if (!verification) {
                             Log.d(TAG, "AntiAddictionSDK：身份证号不符合要求，请重新输入。");
                             warning.setText("\u26A0 身份证号不符合要求，请重新输入。");
                         } else {
                             // 身份证号第7到14位为出生年月日
-                            String year = id_2.getText().toString().substring(6, 10);
-                            String month = id_2.getText().toString().substring(10, 12);
-                            String day = id_2.getText().toString().substring(12, 14);
+                            String year = idNumber.getText().toString().substring(6, 10);
+                            String month = idNumber.getText().toString().substring(10, 12);
+                            String day = idNumber.getText().toString().substring(12, 14);
                             Calendar calendar = Calendar.getInstance();
                             calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                             calendar.getTime();
                             // The server's answer arrives asynchronously on handler below.
-                            send(name.getText().toString(), id_2.getText().toString());
+                            send(name.getText().toString(), idNumber.getText().toString());
                         }
             }
         });
@@ -189,8 +189,8 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
                             String id = json.getString("id_no");
                             // Takes the 8-digit birth date from the ID the server returned, not
                             // from the typed field.
-                            String year = id.substring(6,14);
-                            int age = Tools.ageWithDateOfBirth(year);
+                            String birthDate = id.substring(6,14);
+                            int age = Tools.ageWithDateOfBirth(birthDate);
                             // Ages of 0 or less match neither branch: nothing is stored and no
                             // callback fires, though the dialog still closes.
                             if ((age > 0) && (age < 18)){

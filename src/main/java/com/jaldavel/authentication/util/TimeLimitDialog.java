@@ -121,7 +121,7 @@ public class TimeLimitDialog extends DialogFragment {
                                 Thread thread = new Thread(){
                                     @Override
                                     public void run() {
-                                        Timered(time);
+                                        showAfter(time);
                                     }
                                 };
                                 thread.start();
@@ -145,7 +145,7 @@ public class TimeLimitDialog extends DialogFragment {
      * shows the dialog straight away. The dialog is added on the UI thread, allowing state loss,
      * since the app may be in the background with its state saved by then.
      */
-    private void Timered(long time){
+    private void showAfter(long time){
         if(time < 0){
             MCLogUtil.e(TAG,"time cant smaller than 0");
         }else{
