@@ -37,7 +37,7 @@ public class MCRemainingTimeRequest {
         }
     }
 
-    public void post(final String url, com.lidroid.xutils.http.RequestParams params) {
+    public void post(final String url, RequestParams params) {
         if (!TextUtils.isEmpty(url) && params != null) {
             MCLogUtil.w(TAG, "fun#post url = " + url);
             // Each startNet is matched by exactly one endNet or errNet in the callback, all tagged
