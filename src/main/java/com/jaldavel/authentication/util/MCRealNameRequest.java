@@ -55,8 +55,7 @@ public class MCRealNameRequest {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // Unlike the payment-limit request, endNet runs for any HTTP success, before
-                // parsing.
+                // As in the other requests, endNet runs for any HTTP success, before parsing.
                 MCNetUtil.endNet(type);
                 try {
 

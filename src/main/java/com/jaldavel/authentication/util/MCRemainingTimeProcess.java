@@ -51,7 +51,7 @@ public class MCRemainingTimeProcess {
             MCLogUtil.e(TAG, "fun#post UnsupportedEncodingException:" + e);
         }
         if (params != null) {
-            // The request class is not shown here; results arrive through the passed handler.
+            // Results arrive through the passed handler.
             new MCRemainingTimeRequest(handler).post(MCConfig.getInstance().getRemainingTimeUrl(), params);
         }else {
             MCLogUtil.e(TAG, "fun#post RequestParams is null");
