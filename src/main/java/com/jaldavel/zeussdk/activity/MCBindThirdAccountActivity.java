@@ -122,12 +122,12 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
             disDialog();
             // 121 carries the bind list result, 128 is only logged
             switch (message.what) {
-                case 121:
+                case MCConstant.USER_BIND_ACCOUNT_LIST_SUCCESS:
                     // The message text is passed in but not read. Bind states come from the
                     // MCConstant flags, which must already be updated when code 121 arrives.
                     splitThirdLoginType(message.obj.toString());
                     break;
-                case 128:
+                case MCConstant.USER_BIND_ACCOUNT_LIST_FAIL:
                     MCLogUtil.i(TAG, message.obj.toString());
                     break;
             }

@@ -253,7 +253,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 324:
+                    case MCConstant.FACEBOOK_GET_USERINFO_SUCCESS:
                         try {
                         JSONObject result = ((JSONObject) msg.obj).optJSONObject("result");
                         // A missing "result" still counts as success; "me" is returned without any
@@ -278,7 +278,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                         break;
                     // Case 325 has no break and falls into default, which only breaks, so the
                     // effect is the same.
-                    case 325:
+                    case MCConstant.FACEBOOK_GET_USERINFO_FAIL:
                         JSONObject jb = (JSONObject) msg.obj;
                         MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), 10043, jb.toString());
                     default:
@@ -337,13 +337,13 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 7:
+                case MCConstant.GAMEINFO_LOG:
 
                     MCLoginModel.instance().loginInfoLog(msg.obj.toString());
 
                     break;
 
-                case 259:
+                case MCConstant.USER_THIRD_PARAMS_FAIL:
 
                     MCLogUtil.i(TAG, "Facebook login fail");
 
@@ -353,18 +353,18 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                     break;
 
 
-                case 261:
+                case MCConstant.USER_THIRD_BIND_FAIL:
                     MCLogUtil.i(TAG, "Facebook bind fail");
                     MCLoginModel.instance().bindFail("Facebook " + MCResUtil.getString(R.string.XG_bind_fail), 1);
                     break;
 
-                case 262:
+                case MCConstant.USER_THIRD_BIND_REPEAT:
                     MCLogUtil.i(TAG, "Facebook bind repeat");
                     MCLoginModel.instance().bindRepeat("Facebook " + MCResUtil.getString(R.string.XG_bind_repeat), 1);
                     break;
 
 
-                case 260: //成功
+                case MCConstant.USER_THIRD_BIND_SUCCESS: //成功
                     MCLogUtil.i(TAG, "Facebook bind success");
                     MCConstant.isBindFacebook = true;
                     MCLoginModel.instance().bindSuccess(1, "Facebook " + MCResUtil.getString(R.string.XG_bind_succ), 1);
@@ -373,13 +373,13 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                     MCZeusService.updatenickName(userName, handler);
                     break;
 
-                case 132:
+                case MCConstant.UNBIND_THIRD_ACCOUNT_FAIL:
 
                     MCLoginModel.instance().unbindFail("Facebook " + MCResUtil.getString(R.string.XG_unbind_fail), 2);
 
                     break;
 
-                case 131:
+                case MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS:
                     MCConstant.isBindFacebook = false;
                     MCLoginModel.instance().unbindSuccess(1, "Facebook " + MCResUtil.getString(R.string.XG_unbind_succ), 2);
                     break;

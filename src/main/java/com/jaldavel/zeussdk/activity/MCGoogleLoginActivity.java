@@ -195,13 +195,13 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 7:
+                case MCConstant.GAMEINFO_LOG:
 
                     MCLoginModel.instance().loginInfoLog(msg.obj.toString());
 
                     break;
 
-                case 259:
+                case MCConstant.USER_THIRD_PARAMS_FAIL:
 
                     MCLogUtil.i(TAG,"Google login fail");
 
@@ -211,31 +211,31 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
                     break;
 
 
-                case 261:
+                case MCConstant.USER_THIRD_BIND_FAIL:
                     MCLogUtil.i(TAG,"Google bind fail");
                     MCLoginModel.instance().bindFail("Google " + MCResUtil.getString(R.string.XG_bind_fail), 1);
                     break;
 
-                case 262:
+                case MCConstant.USER_THIRD_BIND_REPEAT:
                     MCLogUtil.i(TAG,"Google bind repeat");
                     MCLoginModel.instance().bindRepeat("Google " + MCResUtil.getString(R.string.XG_bind_repeat), 1);
                     break;
 
 
-                case 260: //成功
+                case MCConstant.USER_THIRD_BIND_SUCCESS: //成功
                     MCLogUtil.i(TAG,"Google bind success");
                     MCConstant.isBindGoogle = true;
                     MCLoginModel.instance().bindSuccess(6, "Google " + MCResUtil.getString(R.string.XG_bind_succ), 1);
                     MCZeusService.updatenickName(userName, handler);
                     break;
 
-                case 132:
+                case MCConstant.UNBIND_THIRD_ACCOUNT_FAIL:
 
                     MCLoginModel.instance().unbindFail("Google " + MCResUtil.getString(R.string.XG_unbind_fail), 2);
 
                     break;
 
-                case 131:
+                case MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS:
                     MCConstant.isBindGoogle = false;
                     MCLoginModel.instance().unbindSuccess(6, "Google " + MCResUtil.getString(R.string.XG_unbind_succ), 2);
                     break;

@@ -91,17 +91,17 @@ public class MCLineLoginActivity extends MCBaseActivity {
         public void handleMessage(Message msg) {
             int what = msg.what;
             switch (what) {
-                case 259:
+                case MCConstant.USER_THIRD_PARAMS_FAIL:
                     //fail
                     MCLogUtil.i(TAG, "line login fail");
                     // For this code, msg.obj must be a JSONObject or the cast throws.
                     JSONObject error_msg = (JSONObject) msg.obj;
                     MCLoginModel.instance().loginFail(error_msg, 0);
                     break;
-                case 7:
+                case MCConstant.GAMEINFO_LOG:
                     MCLoginModel.instance().loginInfoLog(msg.obj.toString());
                     break;
-                case 260:
+                case MCConstant.USER_THIRD_BIND_SUCCESS:
                     MCLogUtil.i(TAG, "line bind success");
                     MCConstant.isBindLine = true;
                     MCLoginModel.instance().bindSuccess(3, "Line " + MCResUtil.getString(R.string.XG_bind_succ), 1);
@@ -109,18 +109,18 @@ public class MCLineLoginActivity extends MCBaseActivity {
                     // and calls finish() a second time.
                     MCZeusService.updatenickName(userName, handler);
                     break;
-                case 262:
+                case MCConstant.USER_THIRD_BIND_REPEAT:
                     MCLogUtil.i(TAG, "line bind repeat");
                     MCLoginModel.instance().bindRepeat("Line " + MCResUtil.getString(R.string.XG_bind_repeat), 1);
                     break;
-                case 261:
+                case MCConstant.USER_THIRD_BIND_FAIL:
                     MCLogUtil.i(TAG, "line bind fail");
                     MCLoginModel.instance().bindFail("Line " + MCResUtil.getString(R.string.XG_bind_fail), 1);
                     break;
-                case 132:
+                case MCConstant.UNBIND_THIRD_ACCOUNT_FAIL:
                     MCLoginModel.instance().unbindFail("Line " + MCResUtil.getString(R.string.XG_unbind_fail), 2);
                     break;
-                case 131:
+                case MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS:
                     MCConstant.isBindLine = false;
                     MCLoginModel.instance().unbindSuccess(3, "Line " + MCResUtil.getString(R.string.XG_unbind_succ), 2);
                     break;

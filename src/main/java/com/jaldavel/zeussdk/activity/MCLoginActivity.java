@@ -45,12 +45,12 @@ public class MCLoginActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case MCConstant.LOGIN_SUCCESS:
                     MCLoginModel.instance().loginSuccess((JSONObject) msg.obj, 0);
                     MCLoginModel.instance().getBindList();
                     break;
-                case 2:
-                case 259:
+                case MCConstant.LOGIN_FAIL:
+                case MCConstant.USER_THIRD_PARAMS_FAIL:
                     JSONObject error_msg = (JSONObject) msg.obj;
                     MCLoginModel.instance().loginFail(error_msg, 0);
                     break;
@@ -69,12 +69,12 @@ public class MCLoginActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 83:
+                case MCConstant.THIRD_LOGIN_TYPE_SUCCESS:
                     // The server string is not parsed. The buttons follow the MCConstant flags, so
                     // they must already be set when code 83 arrives.
                     splitThirdLoginType(msg.obj.toString());
                     break;
-                case 84:
+                case MCConstant.THIRD_LOGIN_TYPE_FAIL:
                     // Code 84 is only logged, so the third-party buttons keep the dialog's default
                     // visibility.
                     MCLogUtil.w("MCLoginActivity", msg.obj + "");

@@ -132,12 +132,12 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
 
             switch (msg.what) {
                 // Nike
-                case 39:
+                case MCConstant.UPDATE_NIKE_SUCCESS:
                     handlerNikeName();
 
                     break;
                 // Nike异常
-                case 40:
+                case MCConstant.UPDATE_NIKE_FAIL:
                     // Calling toString on obj assumes the sender always attaches an object; a null
                     // obj here would throw instead of showing the toast.
                     String nikeFalil = msg.obj.toString();
@@ -149,7 +149,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
 
                     break;
                 //用户信息
-                case 37:
+                case MCConstant.GET_USER_INFO_SUCCESS:
                     MCChannelAndGameinfoBean param = (MCChannelAndGameinfoBean) msg.obj;
                     if (param != null) {
                         // 查询用户绑定第三方帐号
@@ -162,7 +162,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
                     }
                     break;
                 //用户信息异常
-                case 38:
+                case MCConstant.GET_USER_INFO_FAIL:
                     // Any user info failure closes the screen, since nothing useful can be shown
                     // without the account data.
                     String fail = msg.obj.toString();
@@ -170,11 +170,11 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
                     finish();
                     break;
                 // 重启 | 切换帐号
-                case 121:
+                case MCConstant.USER_BIND_ACCOUNT_LIST_SUCCESS:
                     reStartAndSwichAccount(msg.obj.toString());
                     break;
                 // 重启 | 切换帐号 失败
-                case 128:
+                case MCConstant.USER_BIND_ACCOUNT_LIST_FAIL:
                     MCLogUtil.e(TAG, "lookup user's bind third party account fail：" + msg.obj);
                     break;
                 default:

@@ -99,28 +99,28 @@ public class MCQQLoginActivity extends MCBaseActivity {
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 7:
+                    case MCConstant.GAMEINFO_LOG:
                         MCLoginModel.instance().loginInfoLog(msg.obj.toString());
                         break;
-                    case 131:
+                    case MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS:
                         MCConstant.isBindQQ = false;
                         MCLoginModel.instance().unbindSuccess(8, "QQ " + MCResUtil.getString(R.string.XG_unbind_succ), 2);
                         break;
-                    case 132:
+                    case MCConstant.UNBIND_THIRD_ACCOUNT_FAIL:
                         MCLoginModel.instance().unbindFail("QQ " + MCResUtil.getString(R.string.XG_unbind_fail), 2);
                         break;
-                    case 259:
+                    case MCConstant.USER_THIRD_PARAMS_FAIL:
                         MCLogUtil.i(TAG, "QQ login fail");
                         MCLoginModel.instance().loginFail((JSONObject) msg.obj, 0);
                         break;
-                    case 260:
+                    case MCConstant.USER_THIRD_BIND_SUCCESS:
                         MCLogUtil.i(TAG, "QQ bind success");
                         MCConstant.isBindQQ = true;
                         MCLoginModel.instance().bindSuccess(8,
                                 "QQ " + MCResUtil.getString(R.string.XG_bind_succ), 1);
                         getUserInfoAndUpdateNickName();
                         break;
-                    case 261:
+                    case MCConstant.USER_THIRD_BIND_FAIL:
                         MCLogUtil.i(TAG, "QQ bind fail");
                         MCLoginModel.instance().bindFail("QQ " + MCResUtil.getString(R.string.XG_bind_fail), 1);
                         break;

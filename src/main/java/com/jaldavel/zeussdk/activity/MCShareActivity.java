@@ -132,10 +132,10 @@ public class MCShareActivity extends MCBaseActivity {
             switch (message.what) {
                 // 83 carries the type list from the server. The string is ignored and the
                 // MCConstant flags are read instead.
-                case 83:
+                case MCConstant.THIRD_LOGIN_TYPE_SUCCESS:
                     splitThirdLoginType(message.obj.toString());
                     break;
-                case 84:
+                case MCConstant.THIRD_LOGIN_TYPE_FAIL:
                     MCLogUtil.w(TAG, message.obj + "");
                     break;
             }

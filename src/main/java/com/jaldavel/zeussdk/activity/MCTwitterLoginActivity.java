@@ -114,32 +114,32 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
 			// Every message finishes the activity, including codes not listed. Code 7 only logs
 			// the login info.
 			switch (msg.what) {
-				case 7:
+				case MCConstant.GAMEINFO_LOG:
 					MCLoginModel.instance().loginInfoLog(msg.obj.toString());
 					break;
-				case 259:
+				case MCConstant.USER_THIRD_PARAMS_FAIL:
 					MCLogUtil.i(TAG, "Twitter login fail");
 					MCLoginModel.instance().loginFail((JSONObject)msg.obj,0);
 					break;
-				case 260:
+				case MCConstant.USER_THIRD_BIND_SUCCESS:
 					MCLogUtil.i(TAG, "Twitter bind success");
 					MCConstant.isBindTwitter = true;
 					MCLoginModel.instance().bindSuccess(2,"Twitter " + MCResUtil.getString(R.string.XG_bind_succ), 1);
 					MCZeusService.updatenickName(userName, this);
 					break;
-				case 261:
+				case MCConstant.USER_THIRD_BIND_FAIL:
 					MCLogUtil.i(TAG, "Twitter bind fail");
 					MCLoginModel.instance().bindFail("Twitter " + MCResUtil.getString(R.string.XG_bind_fail), 1);
 					break;
-				case 262:
+				case MCConstant.USER_THIRD_BIND_REPEAT:
 					MCLogUtil.i(TAG, "Twitter bind repeat");
 					MCLoginModel.instance().bindRepeat("Twitter " + MCResUtil.getString(R.string.XG_bind_repeat), 1);
 					break;
-				case 131:
+				case MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS:
 					MCConstant.isBindTwitter = false;
 					MCLoginModel.instance().unbindSuccess(2,"Twitter " + MCResUtil.getString(R.string.XG_unbind_succ), 2);
 					break;
-				case 132:
+				case MCConstant.UNBIND_THIRD_ACCOUNT_FAIL:
 					MCLoginModel.instance().unbindFail("Twitter " + MCResUtil.getString(R.string.XG_unbind_fail), 2);
 					break;
 

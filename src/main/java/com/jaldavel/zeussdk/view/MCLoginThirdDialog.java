@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.adapter.SelectUserAdapter;
 import com.jaldavel.zeussdk.bean.MCUserLoginBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.model.MCLoginModel;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -130,7 +131,7 @@ public class MCLoginThirdDialog extends DialogFragment implements View.OnClickLi
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     slideDown();
-                    noticeResult(259, Common.CANCEL.jsonWithMsg("user cancel"));
+                    noticeResult(MCConstant.USER_THIRD_PARAMS_FAIL, Common.CANCEL.jsonWithMsg("user cancel"));
                 }
                 return true;
             }

@@ -222,7 +222,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
             super.handleMessage(msg);
             // Message 83 rebuilds the views on superView. initView appends icons to small and
             // small2 each time it runs.
-            if (msg.what == 83){
+            if (msg.what == MCConstant.THIRD_LOGIN_TYPE_SUCCESS){
                 MCLoginView.this.initView(superView);
             }
         }

@@ -103,46 +103,46 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
         // 144 refused) ends by tearing the dialog down through onDestroyView.
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 137://重发验证码成功，留在本界面输入
+                case MCConstant.SMS_SEND_MOBILE_SUCCESS://重发验证码成功，留在本界面输入
                     break;
-                case 144://重发验证码失败
+                case MCConstant.SMS_SEND_MOBILE_FAIL://重发验证码失败
                     MCToastUtil.show(context, msg.obj.toString());
                     break;
-                case 7:
+                case MCConstant.GAMEINFO_LOG:
                     // msg.obj must be non-null here, since toString is called on it.
                     MCLoginModel.instance().loginInfoLog(msg.obj.toString());
                     onDestroyView();
                     break;
-                case 131://解绑成功回调
+                case MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS://解绑成功回调
                     MCConstant.isBindMobile = false;
                     MCLoginModel.instance().unbindSuccess(10, "Mobile " + MCResUtil.getString(R.string.XG_unbind_succ), 2);
                     onDestroyView();
                     break;
-                case 132://解绑失败回调
+                case MCConstant.UNBIND_THIRD_ACCOUNT_FAIL://解绑失败回调
                     MCLoginModel.instance().unbindFail("Mobile " + MCResUtil.getString(R.string.XG_unbind_fail), 2);
                     onDestroyView();
                     break;
-                case 258:
+                case MCConstant.USER_THIRD_PARAMS_SUCCESS:
                     onDestroyView();
                     break;
 
-                case 260:
+                case MCConstant.USER_THIRD_BIND_SUCCESS:
                     MCLogUtil.i(TAG, "Mobile bind success");
                     MCConstant.isBindMobile = true;
                     MCLoginModel.instance().bindSuccess(10, "Mobile " + MCResUtil.getString(R.string.XG_bind_succ), 1);
                     onDestroyView();
                     break;
-                case 261:
+                case MCConstant.USER_THIRD_BIND_FAIL:
                     MCLogUtil.i(TAG, "Mobile bind fail");
                     MCLoginModel.instance().bindFail("Mobile " + MCResUtil.getString(R.string.XG_bind_fail), 1);
                     onDestroyView();
                     break;
-                case 262:
+                case MCConstant.USER_THIRD_BIND_REPEAT:
                     MCLogUtil.i(TAG, "Mobile bind repeat");
                     MCLoginModel.instance().bindRepeat("Mobile " + MCResUtil.getString(R.string.XG_bind_repeat), 1);
                     onDestroyView();
                     break;
-                case 259://登录失败回调
+                case MCConstant.USER_THIRD_PARAMS_FAIL://登录失败回调
                     // msg.obj must be a JSONObject, or the cast on the next line throws.
                     MCToastUtil.show(context, msg.obj.toString());
                     MCLoginModel.instance().loginFail((JSONObject) msg.obj, 0);

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaldavel.zeussdk.R;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.model.MCLoginModel;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
@@ -76,7 +77,7 @@ public class MCSMSLoginDialog extends DialogFragment {
             switch (msg.what) {
                 // Message 137 carries the phone number in obj. It opens the code-entry dialog for
                 // that number, then removes this dialog.
-                case 137:
+                case MCConstant.SMS_SEND_MOBILE_SUCCESS:
                     String phone = msg.obj.toString();
                     MCSMSLoginCodeDialog.Builder mBuilder = new MCSMSLoginCodeDialog.Builder();
                     mBuilder.sendMobileNumber(phone);
@@ -86,7 +87,7 @@ public class MCSMSLoginDialog extends DialogFragment {
                     MCSMSLoginDialog.super.dismissAllowingStateLoss();
                     break;
                 // Message 144 carries text in obj that is shown to the user as a toast.
-                case 144:
+                case MCConstant.SMS_SEND_MOBILE_FAIL:
                     MCToastUtil.show(context, msg.obj.toString());
                     break;
             }

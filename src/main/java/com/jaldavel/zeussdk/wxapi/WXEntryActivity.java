@@ -32,24 +32,24 @@ public class WXEntryActivity extends MCBaseActivity implements IWXAPIEventHandle
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 7:
+                case MCConstant.GAMEINFO_LOG:
                     MCLoginModel.instance().loginInfoLog(msg.obj.toString());
                     break;
-                case 131:
+                case MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS:
                     MCConstant.isBindWX = false;
                     MCLoginModel.instance().unbindSuccess(9, "WeChat " + MCResUtil.getString(R.string.XG_unbind_succ), 2);
                     break;
-                case 132:
+                case MCConstant.UNBIND_THIRD_ACCOUNT_FAIL:
                     MCLoginModel.instance().unbindFail("WeChat " + MCResUtil.getString(R.string.XG_unbind_fail), 2);
                     break;
-                case 259:
+                case MCConstant.USER_THIRD_PARAMS_FAIL:
                     MCLoginModel.instance().loginFail((JSONObject) msg.obj, 0);
                     break;
-                case 260:
+                case MCConstant.USER_THIRD_BIND_SUCCESS:
                     MCConstant.isBindWX = true;
                     MCLoginModel.instance().bindSuccess(9, "WeChat " + MCResUtil.getString(R.string.XG_bind_succ), 1);
                     break;
-                case 261:
+                case MCConstant.USER_THIRD_BIND_FAIL:
                     MCLoginModel.instance().bindFail("WeChat " + MCResUtil.getString(R.string.XG_bind_fail), 1);
                     break;
             }
