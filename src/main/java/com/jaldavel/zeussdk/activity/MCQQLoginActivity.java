@@ -2,6 +2,7 @@ package com.jaldavel.zeussdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -174,9 +175,8 @@ public class MCQQLoginActivity extends MCBaseActivity {
             Intent iint = context.getIntent();
             iint.putExtra("KEY_FORCE_QR_LOGIN", forceQrLogin);
             HashMap<String, Object> params = new HashMap();
-            // 6 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE; the SDK is asked to restore
-            // landscape only for that exact value.
-            if (context.getRequestedOrientation() == 6) {
+            // The SDK is asked to restore landscape only for this exact orientation.
+            if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 params.put(Constants.KEY_RESTORE_LANDSCAPE, true);
             }
             params.put(Constants.KEY_SCOPE, "all");

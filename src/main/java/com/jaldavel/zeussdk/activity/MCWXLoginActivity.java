@@ -74,7 +74,7 @@ public class MCWXLoginActivity extends MCBaseActivity {
 		// WeChat sends the broadcast, so from Android 13 on the receiver is registered as exported;
 		// an app targeting Android 14 must say so, or the registration throws.
 		IntentFilter refresh = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, refresh, Context.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(receiver, refresh);

@@ -1,6 +1,7 @@
 package com.jaldavel.zeussdk.view;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class MCLoginThirdDialog extends DialogFragment implements View.OnClickLi
         window.setAttributes(wl);
         View rv = window.getDecorView();
         rv.setPadding(100, 100, 100, 0);
-        rv.setBackground(new ColorDrawable(0));
+        rv.setBackground(new ColorDrawable(Color.TRANSPARENT));
         //点击外部消失
         rv.setOnTouchListener(new View.OnTouchListener() {
             @Override
