@@ -245,13 +245,12 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     }
 
     /**
-     * The parameter shadows the UNBIND field and carries either BIND (1) or UNBIND (2) as the
-     * "LoginIntention" extra. The target activity reads this value to choose between binding and
-     * unbinding.
+     * The parameter carries either BIND (1) or UNBIND (2) as the "LoginIntention" extra. The target
+     * activity reads this value to choose between binding and unbinding.
      */
-    private void startFacebook(int UNBIND) {
+    private void startFacebook(int loginIntention) {
         Intent intent = new Intent(context, MCFacebookLoginActivity.class);
-        intent.putExtra("LoginIntention", UNBIND);
+        intent.putExtra("LoginIntention", loginIntention);
         context.startActivity(intent);
     }
 
@@ -293,9 +292,9 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     /**
      * Sends BIND (1) or UNBIND (2) to the Twitter login activity under the "LoginIntention" key.
      */
-    private void startTwitter(int UNBIND) {
+    private void startTwitter(int loginIntention) {
         Intent intent = new Intent(context, MCTwitterLoginActivity.class);
-        intent.putExtra("LoginIntention", UNBIND);
+        intent.putExtra("LoginIntention", loginIntention);
         context.startActivity(intent);
     }
 
@@ -338,9 +337,9 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     /**
      * Sends BIND (1) or UNBIND (2) to the Line login activity under the "LoginIntention" key.
      */
-    private void startLine(int UNBIND) {
+    private void startLine(int loginIntention) {
         Intent intent = new Intent(context, MCLineLoginActivity.class);
-        intent.putExtra("LoginIntention", UNBIND);
+        intent.putExtra("LoginIntention", loginIntention);
         context.startActivity(intent);
     }
 
@@ -382,9 +381,9 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     /**
      * Sends BIND (1) or UNBIND (2) to the Google login activity under the "LoginIntention" key.
      */
-    private void startGoogle(int UNBIND) {
+    private void startGoogle(int loginIntention) {
         Intent intent = new Intent(context, MCGoogleLoginActivity.class);
-        intent.putExtra("LoginIntention", UNBIND);
+        intent.putExtra("LoginIntention", loginIntention);
         context.startActivity(intent);
     }
 
@@ -394,7 +393,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
         if (dialog == null) {
             dialog = new ProgressDialog(context);
         }
-        dialog.setMessage(String.valueOf(String.format(context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Public_Loading")))));
+        dialog.setMessage(String.format(context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Public_Loading"))));
         dialog.show();
     }
 

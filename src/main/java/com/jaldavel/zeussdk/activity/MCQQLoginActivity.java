@@ -61,12 +61,12 @@ public class MCQQLoginActivity extends MCBaseActivity {
         listener = new IUiListener() {
             public void onComplete(Object object) {
                 MCLogUtil.e(MCQQLoginActivity.TAG, "onComplete");
-                JSONObject object1 = (JSONObject)object;
+                JSONObject json = (JSONObject)object;
 
                 try {
-                    MCLogUtil.e(MCQQLoginActivity.TAG, object1.getString("openid"));
-                    String loginToken = object1.getString("access_token");
-                    String loginTokenID = object1.getString("openid");
+                    MCLogUtil.e(MCQQLoginActivity.TAG, json.getString("openid"));
+                    String loginToken = json.getString("access_token");
+                    String loginTokenID = json.getString("openid");
                     // getString throws for a missing key, which goes to the catch; this check
                     // covers keys that are present but empty.
                     if (!loginToken.isEmpty() && !loginTokenID.isEmpty()) {
@@ -152,7 +152,7 @@ public class MCQQLoginActivity extends MCBaseActivity {
         LoginIntention = getIntent().getIntExtra("LoginIntention", 0);
         mContext = this;
         init();
-        login((IUiListener) null, false);
+        login(null, false);
         // Finishes at once. Results arrive through the static listener and handler, which is why
         // they are static and do not hold this instance.
         finish();
@@ -172,8 +172,8 @@ public class MCQQLoginActivity extends MCBaseActivity {
 
         mTencent.logout(context);
         if (!mTencent.isSessionValid()) {
-            Intent iint = context.getIntent();
-            iint.putExtra("KEY_FORCE_QR_LOGIN", forceQrLogin);
+            Intent intent = context.getIntent();
+            intent.putExtra("KEY_FORCE_QR_LOGIN", forceQrLogin);
             HashMap<String, Object> params = new HashMap();
             // The SDK is asked to restore landscape only for this exact orientation.
             if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {

@@ -112,9 +112,9 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         // Uses the shorter screen side so the dialog width is the same in portrait and landscape.
-        int minusMain = width < height ? width : height;
+        int shortSide = width < height ? width : height;
         // 横屏与竖屏适配 适配宽度
-        int dialogWidth = (int)(minusMain*0.90);
+        int dialogWidth = (int)(shortSide*0.90);
         // Caps the dialog at 970 dp wide. density is set in initView, which runs from onCreateView
         // before onStart. Example: a 1080 px short side at density 3 gives 972 px, which is 324
         // dp, so no cap.
@@ -398,11 +398,11 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
                     }
                     // Copies the index into a final local because the anonymous listener can only
                     // capture final values.
-                    final int finalI1 = i;
+                    final int index = i;
                     imgView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MCLoginView.this.login(logintype.get(finalI1));
+                            MCLoginView.this.login(logintype.get(index));
                         }
                     });
                     // Each icon is 28 dp square with 10 dp side margins and 8 dp top and bottom

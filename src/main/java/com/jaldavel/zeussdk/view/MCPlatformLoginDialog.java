@@ -43,7 +43,7 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 	 * This context comes from the one-argument constructor. A dialog rebuilt by the system through
 	 * the no-argument constructor takes the activity it is attached to in onCreate.
 	 */
-	private Context mContent;
+	private Context mContext;
 
 	EditText edtAccount;
 	EditText edtPassword;
@@ -57,22 +57,22 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 	}
 
 	public MCPlatformLoginDialog(Context con) {
-		mContent = con;
+		mContext = con;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Layout and view ids are looked up by resource name at runtime rather than through R
 		// constants.
-		View view = inflater.inflate(MCInflaterUtil.getLayoutId(mContent, "mc_dialog_platform_login"), container, false);
+		View view = inflater.inflate(MCInflaterUtil.getLayoutId(mContext, "mc_dialog_platform_login"), container, false);
 		if (view != null) {
-			TextView tv_mch_header_title = (TextView) view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "tv_mch_header_title"));
+			TextView tv_mch_header_title = (TextView) view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "tv_mch_header_title"));
 			// setText receives a string resource id found by name, which TextView resolves as a
 			// resource.
-			tv_mch_header_title.setText(MCInflaterUtil.getIdByName(mContent, "string", "XG_Login_Title"));
+			tv_mch_header_title.setText(MCInflaterUtil.getIdByName(mContext, "string", "XG_Login_Title"));
 
 
-			ImageView iv_mch_header_back = (ImageView) view.findViewById(MCInflaterUtil.getIdByName(mContent,
+			ImageView iv_mch_header_back = (ImageView) view.findViewById(MCInflaterUtil.getIdByName(mContext,
 					"id", "iv_mch_header_back"));
 			iv_mch_header_back.setVisibility(View.VISIBLE);
 			iv_mch_header_back.setOnClickListener(new View.OnClickListener() {
@@ -84,22 +84,22 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 
 			// The account field starts with the account from the arguments; a long press on it
 			// lists the saved accounts.
-			edtAccount = (EditText) view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "edt_mc_account"));
-			edtPassword = (EditText) view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "edt_mc_password"));
+			edtAccount = (EditText) view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "edt_mc_account"));
+			edtPassword = (EditText) view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "edt_mc_password"));
 			edtAccount.setText(getArguments().getCharSequence(KEY_ACCOUNT));
 			edtAccount.setOnLongClickListener(this);
-			view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "btn_mc_login")).setOnClickListener(new View.OnClickListener() {
+			view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "btn_mc_login")).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mLoginCallback.onPlatformLoginResult(edtAccount.getText().toString().trim());
 				}
 			});
-			view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "btn_mc_quick_register")).setOnClickListener(mQuickRegisterClick);
+			view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "btn_mc_quick_register")).setOnClickListener(mQuickRegisterClick);
 
-			int ll_facebookloginID = MCInflaterUtil.getIdByName(mContent, "id", "ll_facebooklogin");
-			int ll_twitterloginID  = MCInflaterUtil.getIdByName(mContent, "id", "ll_twitterlogin");
-			int ll_lineloginID = MCInflaterUtil.getIdByName(mContent, "id", "ll_linelogin");
-			int ll_googleloginID   = MCInflaterUtil.getIdByName(mContent, "id", "ll_googlelogin");
+			int ll_facebookloginID = MCInflaterUtil.getIdByName(mContext, "id", "ll_facebooklogin");
+			int ll_twitterloginID  = MCInflaterUtil.getIdByName(mContext, "id", "ll_twitterlogin");
+			int ll_lineloginID = MCInflaterUtil.getIdByName(mContext, "id", "ll_linelogin");
+			int ll_googleloginID   = MCInflaterUtil.getIdByName(mContext, "id", "ll_googlelogin");
 			View.OnClickListener thirdLogin =  new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -125,13 +125,13 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 
 			// All third-party buttons start hidden. setThirdLoginButtonShow must be called after
 			// the view exists to reveal any of them.
-			ll_facebooklogin = (LinearLayout)view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "ll_facebooklogin"));
+			ll_facebooklogin = (LinearLayout)view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "ll_facebooklogin"));
 			ll_facebooklogin.setVisibility( View.GONE);
-			ll_twitterlogin = (LinearLayout)view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "ll_twitterlogin"));
+			ll_twitterlogin = (LinearLayout)view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "ll_twitterlogin"));
 			ll_twitterlogin.setVisibility( View.GONE);
-			ll_linelogin = (LinearLayout)view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "ll_linelogin"));
+			ll_linelogin = (LinearLayout)view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "ll_linelogin"));
 			ll_linelogin.setVisibility( View.GONE);
-			ll_googlelogin = (LinearLayout)view.findViewById(MCInflaterUtil.getIdByName(mContent, "id", "ll_googlelogin"));
+			ll_googlelogin = (LinearLayout)view.findViewById(MCInflaterUtil.getIdByName(mContext, "id", "ll_googlelogin"));
 			ll_googlelogin.setVisibility( View.GONE);
 		}
 		// Every key event is routed through onKey, which hands it to the external listener when
@@ -184,8 +184,8 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (mContent == null) {
-			mContent = getActivity();
+		if (mContext == null) {
+			mContext = getActivity();
 		}
 		// 设置对话框主题android.R.style.Theme_Translucent_NoTitleBar
 		setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
@@ -222,8 +222,8 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 	 */
 	private void showAccountList(String text) {
 		MCAccountPopWindow popWindow = new MCAccountPopWindow();
-		// The popup needs an Activity, so mContent must be one here or the cast fails.
-		popWindow.act = (Activity) mContent;
+		// The popup needs an Activity, so mContext must be one here or the cast fails.
+		popWindow.act = (Activity) mContext;
 		popWindow.etNumber = edtAccount;
 		popWindow.etPassword = edtPassword;
 		popWindow.showSelectNumberDialog();

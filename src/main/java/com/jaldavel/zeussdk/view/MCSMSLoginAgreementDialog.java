@@ -134,7 +134,7 @@ public class MCSMSLoginAgreementDialog extends DialogFragment {
     public static class Builder {
         private MCSMSLoginAgreementDialog dialog;
         private Bundle mBundle = new Bundle();
-        private View.OnClickListener mmRegisterClick;
+        private View.OnClickListener okClickListener;
 
         /**
          * The text becomes the show type, so it must be exactly "agreement" or "privacy" for
@@ -146,7 +146,7 @@ public class MCSMSLoginAgreementDialog extends DialogFragment {
         }
 
         public Builder setOKClick(View.OnClickListener okClick) {
-            this.mmRegisterClick = okClick;
+            this.okClickListener = okClick;
             return this;
         }
 
@@ -156,7 +156,7 @@ public class MCSMSLoginAgreementDialog extends DialogFragment {
         private MCSMSLoginAgreementDialog create(Activity context) {
             dialog = new MCSMSLoginAgreementDialog(context);
             dialog.setArguments(this.mBundle);
-            dialog.setOkClick(this.mmRegisterClick);
+            dialog.setOkClick(this.okClickListener);
             return dialog;
         }
         public MCSMSLoginAgreementDialog show(Activity context, FragmentManager fragmentManager) {

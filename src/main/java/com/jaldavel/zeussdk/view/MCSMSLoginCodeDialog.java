@@ -473,11 +473,11 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
     public static class Builder {
         private MCSMSLoginCodeDialog dialog;
         private Bundle mBundle = new Bundle();
-        private View.OnClickListener mmRegisterClick;
+        private View.OnClickListener okClickListener;
 
 
         public Builder setOKClick(View.OnClickListener okClick) {
-            this.mmRegisterClick = okClick;
+            this.okClickListener = okClick;
             return this;
         }
 
