@@ -192,7 +192,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                             // returned through the fail callback with code 10043.
                             isFailed = data == null || data.length() == 0 || isFailed;
                             if (isFailed) {
-                                MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), 10043, String.valueOf(me));
+                                MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE, String.valueOf(me));
                             } else {
                                 StringBuffer buffer = new StringBuffer();
                                 for (int i = 0; i < data.length(); i++) {
@@ -233,7 +233,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                         MCApiFactoryControl.getInstance().getContext().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), 10043, Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("AccessToken is null").toString());
+                                MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE, Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("AccessToken is null").toString());
                             }
                         });
                     }
@@ -270,7 +270,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                             }
                         }
 
-                            MCCallbackBean.success(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), 10043, me.toString());
+                            MCCallbackBean.success(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE, me.toString());
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -280,7 +280,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                     // effect is the same.
                     case MCConstant.FACEBOOK_GET_USERINFO_FAIL:
                         JSONObject jb = (JSONObject) msg.obj;
-                        MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), 10043, jb.toString());
+                        MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE, jb.toString());
                     default:
 
                         break;

@@ -263,11 +263,11 @@ public class MCShareActivity extends MCBaseActivity {
             if (shareInfo.getImageUrl() != null) {
                 ComponentName cname = new ComponentName("jp.naver.line.android", "jp.naver.line.android.activity.selectchat.SelectChatActivityLaunchActivity");
                 Intent shareIntent = new Intent();
-                shareIntent.setAction("android.intent.action.SEND");
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(shareInfo.getImageUrl()));
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareInfo.getImageUrl()));
                 shareIntent.setType("image/jpeg");
-                shareIntent.putExtra("android.intent.extra.SUBJECT", shareInfo.getTitle());
-                shareIntent.putExtra("android.intent.extra.TEXT", shareInfo.getText());
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareInfo.getTitle());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareInfo.getText());
                 shareIntent.setComponent(cname);
                 startActivityForResult(shareIntent, LINE_REQUEST_CODE);
             } else {
@@ -290,15 +290,15 @@ public class MCShareActivity extends MCBaseActivity {
     public static void success(String param) {
         // 10008, 10009 and 10010 are the codes for success, fail and cancel that go to the share
         // callback.
-        MCCallbackBean.success(MCCallbackBean.getInstance().getShareCallback(), 10008, param);
+        MCCallbackBean.success(MCCallbackBean.getInstance().getShareCallback(), MCConstant.UNITY_CALLBACK_SHARE_SUCCESS_CODE, param);
     }
 
     public static void fail(String param) {
-        MCCallbackBean.fail(MCCallbackBean.getInstance().getShareCallback(), 10009, param);
+        MCCallbackBean.fail(MCCallbackBean.getInstance().getShareCallback(), MCConstant.UNITY_CALLBACK_SHARE_FAIL_CODE, param);
     }
 
     public static void cancel(String param) {
-        MCCallbackBean.cancel(MCCallbackBean.getInstance().getShareCallback(), 10010, param);
+        MCCallbackBean.cancel(MCCallbackBean.getInstance().getShareCallback(), MCConstant.UNITY_CALLBACK_SHARE_CANCEL_CODE, param);
     }
 
     /**

@@ -201,7 +201,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
 
     public static void fail(String msg) {
         // Reports failure as 10004 to the login callback, with error JSON built from code 10002.
-        MCCallbackBean.fail(MCCallbackBean.getInstance().getLoginCallback(), 10004, MCErrorCodeUtil.getErrorJson(10002, msg));
+        MCCallbackBean.fail(MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_FAIL_CODE, MCErrorCodeUtil.getErrorJson(10002, msg));
     }
 
     public static void success(String msg) {
@@ -211,7 +211,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
     public static void cancel(String msg) {
         // Reports cancel as 10005, with error JSON built from code 10001. This runs both from the
         // back-key listener and from onCancel.
-        MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, MCErrorCodeUtil.getErrorJson(10001, msg));
+        MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_CANCEL_CODE, MCErrorCodeUtil.getErrorJson(10001, msg));
     }
 
     private static MCLoginView instance;
