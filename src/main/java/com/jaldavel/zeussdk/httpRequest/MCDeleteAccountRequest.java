@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -44,7 +45,7 @@ public class MCDeleteAccountRequest {
         if (TextUtils.isEmpty(url) || rp == null) {
             MCLogUtil.e(TAG, "fun#post" + " url is null add params is null");
             // Fails at once without touching the network when the url is empty or params are null.
-            noticeResult(323, MCResUtil.getString(R.string.XG_UrlOrParam_null));
+            noticeResult(MCConstant.DELETE_ACCOUNT_FAIL, MCResUtil.getString(R.string.XG_UrlOrParam_null));
         } else {
             MCLogUtil.e(TAG, "fun#post url = " + url);
             http.send(HttpRequest.HttpMethod.POST, url, rp,
@@ -60,9 +61,9 @@ public class MCDeleteAccountRequest {
                                 if (obj.getInt("error_no") == 0) {
                                     // On success and on a server error alike, the raw response
                                     // text is passed on, not a parsed message.
-                                    noticeResult(322, responseInfo.result);
+                                    noticeResult(MCConstant.DELETE_ACCOUNT_SUCCESS, responseInfo.result);
                                 } else {
-                                    noticeResult(323, responseInfo.result);
+                                    noticeResult(MCConstant.DELETE_ACCOUNT_FAIL, responseInfo.result);
                                 }
                                 // Runs only after a parsed response; a missing log callback throws
                                 // here and is caught as a parse error, after a result was already
@@ -71,10 +72,10 @@ public class MCDeleteAccountRequest {
                                         (MCResUtil.getString(R.string.XG_register_request), url,
                                                 responseInfo.result);
                             } catch (JSONException e) {
-                                noticeResult(323, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.DELETE_ACCOUNT_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                                 e.printStackTrace();
                             } catch (Exception e2) {
-                                noticeResult(323, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.DELETE_ACCOUNT_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                                 e2.printStackTrace();
                             }
                         }
@@ -87,7 +88,7 @@ public class MCDeleteAccountRequest {
                             MCLogUtil.e(TAG, "onFailure" + error.getMessage());
                             MCLogUtil.e(TAG, "onFailure" + error.getStackTrace());
                             // String.format with no arguments returns the resource text unchanged.
-                            noticeResult(323
+                            noticeResult(MCConstant.DELETE_ACCOUNT_FAIL
                                     , String.format(
                                             MCApiFactoryControl.getInstance().getContext()
                                                     .getString

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCErrorCodeUtil;
@@ -47,7 +48,7 @@ public class MCGameInfoRequest {
         if (TextUtils.isEmpty(url) || rp == null) {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
             // Fails with what 6 and no network call when the url is empty or params are null.
-            noticeResult(6, MCResUtil.getString(R.string.XG_param_null));
+            noticeResult(MCConstant.GAMEINFO_FAIL, MCResUtil.getString(R.string.XG_param_null));
         } else {
             MCLogUtil.w(TAG, "fun#post" + " url = " + url);
             // Starts the network record for the game info type; onSuccess calls endNet and
@@ -69,8 +70,8 @@ public class MCGameInfoRequest {
                                 if (errorNo == 0) {
                                     // Sends the raw result value, which may be a JSONObject or any
                                     // other JSON type, not a string.
-                                    noticeResult(5, obj.get("result"));
-                                } else if (errorNo == 10015) {
+                                    noticeResult(MCConstant.GAMEINFO_SUCCESS, obj.get("result"));
+                                } else if (errorNo == MCConstant.GAMEINFO_GAME_SERVER_CLOSED) {
                                     String msg = !TextUtils.isEmpty(obj.optString("message")) ? obj.optString
                                             ("message") : MCErrorCodeUtil.getErrorMsg(errorNo);
                                     MCLogUtil.e(TAG, "msg:" + msg);
@@ -81,14 +82,14 @@ public class MCGameInfoRequest {
                                     String msg = !TextUtils.isEmpty(obj.optString("message")) ? obj.optString
                                             ("message") : MCErrorCodeUtil.getErrorMsg(errorNo);
                                     MCLogUtil.e(TAG, "msg:" + msg);
-                                    noticeResult(6, msg);
+                                    noticeResult(MCConstant.GAMEINFO_FAIL, msg);
                                 }
                                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString
                                         (R.string.XG_gameinfo_request), url, responseInfo.result);
                             } catch (Exception e) {
                                 // Any exception, including a missing error_no or a failing log
                                 // callback, becomes what 6 with the parse error text.
-                                noticeResult(6, MCResUtil.getString
+                                noticeResult(MCConstant.GAMEINFO_FAIL, MCResUtil.getString
                                         (R.string.XG_parse_data_exception));
                                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString
                                         (R.string.XG_gameinfo_request), url, MCResUtil.getString(R.string
@@ -102,7 +103,7 @@ public class MCGameInfoRequest {
                             MCLogUtil.e(TAG, "onFailure" + error.getExceptionCode()+ error
                                     .getStackTrace()+ error.getMessage()+ " msg:" + msg);
                             // String.format with no arguments returns the resource text unchanged.
-                            noticeResult(6
+                            noticeResult(MCConstant.GAMEINFO_FAIL
                                     , String.format
                                             (MCApiFactoryControl.getInstance().getContext().getString(
                                                     MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance()

@@ -45,7 +45,7 @@ public class MCGetBindListRequest {
     public void post(final String url, RequestParams rp) {
         if (TextUtils.isEmpty(url) || rp == null) {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
-            noticeResult(128, MCResUtil.getString(R.string.XG_param_null));
+            noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_FAIL, MCResUtil.getString(R.string.XG_param_null));
         } else {
             MCLogUtil.e(TAG, "fun#post url = " + url);
             MCNetUtil.startNet(type);
@@ -78,35 +78,35 @@ public class MCGetBindListRequest {
                                         // so a key sent as false still counts as bound.
                                         if (resultJson.has("is_fb_bind")) {
                                             MCConstant.isBindFacebook = true;
-                                            array.put(1);
+                                            array.put(MCConstant.LOGIN_THIRD_TYPE_FACEBOOK);
                                         }
                                         if (resultJson.has("is_gi_bind")) {
                                             MCConstant.isBindGoogle = true;
-                                            array.put(6);
+                                            array.put(MCConstant.LOGIN_THIRD_TYPE_GOOGLE_ID);
                                         }
                                         if (resultJson.has("is_tw_bind")) {
                                             MCConstant.isBindTwitter = true;
-                                            array.put(2);
+                                            array.put(MCConstant.LOGIN_THIRD_TYPE_TWITTER);
                                         }
                                         if (resultJson.has("is_line_bind")) {
                                             MCConstant.isBindLine = true;
-                                            array.put(3);
+                                            array.put(MCConstant.LOGIN_THIRD_TYPE_LINE);
                                         }
                                         if (resultJson.has("is_mobile_bind")) {
                                             MCConstant.isBindMobile = true;
-                                            array.put(10);
+                                            array.put(MCConstant.LOGIN_THIRD_TYPE_MOBILE);
                                         }
                                         obj.put("bindList", array);
                                         // BindCount is the number of keys in result, not the
                                         // number of recognized bind flags, so unknown keys raise
                                         // it too.
                                         MCConstant.BindCount = resultJson.length();
-                                        noticeResult(121, obj.toString());
+                                        noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_SUCCESS, obj.toString());
                                     } else {
                                         // With no result key the flags stay false and the count is
                                         // zero.
                                         MCConstant.BindCount = 0;
-                                        noticeResult(121, obj.toString());
+                                        noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_SUCCESS, obj.toString());
                                     }
 
                                 } else {
@@ -115,17 +115,17 @@ public class MCGetBindListRequest {
                                     String msg = !TextUtils.isEmpty(obj.optString("message")) ? obj.optString
                                             ("message") : MCErrorCodeUtil.getErrorMsg(errorNo);
                                     MCLogUtil.e(TAG, "msg:" + msg);
-                                    noticeResult(128, msg);
+                                    noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_FAIL, msg);
                                 }
                                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString
                                         (R.string.XG_getbindlist_request), url, responseInfo.result);
                             } catch (JSONException e) {
                                 // A malformed result string fails here after the flags were
                                 // cleared, so they read false afterwards.
-                                noticeResult(128, MCResUtil.getString
+                                noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_FAIL, MCResUtil.getString
                                         (R.string.XG_parse_data_exception));
                             } catch (Exception e2) {
-                                noticeResult(128, MCResUtil.getString
+                                noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_FAIL, MCResUtil.getString
                                         (R.string.XG_parse_data_exception));
                             }
                         }
@@ -137,7 +137,7 @@ public class MCGetBindListRequest {
                             // Sends the raw failure message rather than the shared network-error
                             // text used by the other requests.
                             Message localMessage = new Message();
-                            localMessage.what = 128;
+                            localMessage.what = MCConstant.USER_BIND_ACCOUNT_LIST_FAIL;
                             localMessage.obj = msg;
                             if (mHandler != null) {
                                 mHandler.sendMessage(localMessage);

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCErrorCodeUtil;
@@ -44,7 +45,7 @@ public class MCGetOrderRequest {
         if ( TextUtils.isEmpty(url) || rp == null) {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
             // Fails with what 146 and no network call when the url is empty or params are null.
-            noticeResult(146,MCResUtil.getString(R.string.XG_UrlOrParam_null));
+            noticeResult(MCConstant.GET_ORDER_FAIL,MCResUtil.getString(R.string.XG_UrlOrParam_null));
         } else {
             MCLogUtil.e(TAG, "fun#post url = " + url);
             MCNetUtil.startNet(type);
@@ -63,21 +64,21 @@ public class MCGetOrderRequest {
                                 if (errorNo == 0) {
                                     // optString gives an empty string when result is absent, so
                                     // success may carry an empty payload.
-                                    noticeResult(145,obj.optString("result"));
+                                    noticeResult(MCConstant.GET_ORDER_SUCCESS,obj.optString("result"));
                                 } else {
                                     // Uses the server message when present, else the local text
                                     // for the error code.
                                     String msg = !TextUtils.isEmpty(obj.optString("message")) ? obj.optString("message") : MCErrorCodeUtil.getErrorMsg(errorNo);
                                     MCLogUtil.e(TAG, "msg:" + msg);
-                                    noticeResult(146, msg);
+                                    noticeResult(MCConstant.GET_ORDER_FAIL, msg);
                                 }
                                 // A failing log callback throws after 145 was sent and is caught
                                 // below, so the handler then also gets 146.
                                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_get_order_request), url, responseInfo.result);
                             } catch (JSONException e) {
-                                noticeResult(146, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.GET_ORDER_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             } catch (Exception e2) {
-                                noticeResult(146, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.GET_ORDER_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             }
                         }
                         @Override
@@ -86,7 +87,7 @@ public class MCGetOrderRequest {
                             MCLogUtil.e(TAG, "[onFailure] ExceptionCode:" + error.getExceptionCode());
                             MCLogUtil.e(TAG, "onFailure" + msg);
                             // String.format with no arguments returns the resource text unchanged.
-                            noticeResult(146, String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
+                            noticeResult(MCConstant.GET_ORDER_FAIL, String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
                         }
                     });
         }

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCUserLoginBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -80,13 +81,13 @@ public class MCLoginByPasswordRequest {
                                     // The YK login flag is set on this password path as well.
                                     mcUserLoginBean.setYKLogin(true);
                                     mcUserLoginBean.setMsg(jsonObj.toString());
-                                    noticeResult(1, mcUserLoginBean);
+                                    noticeResult(MCConstant.LOGIN_SUCCESS, mcUserLoginBean);
                                 }else {
                                     String msg = jsonObj.toString();
                                     MCLogUtil.e(TAG, "msg:" + msg);
                                     // On a server error the whole response JSON is passed as the
                                     // message, not just its text.
-                                    noticeResult(2, msg);
+                                    noticeResult(MCConstant.LOGIN_FAIL, msg);
                                 }
 
                                 // The log callback runs only after the result is posted, and is
@@ -94,10 +95,10 @@ public class MCLoginByPasswordRequest {
                                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_login_request),url,responseInfo.result);
 
                             } catch (JSONException e) {
-                                noticeResult(2, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.LOGIN_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                                 e.printStackTrace();
                             } catch (Exception e) {
-                                noticeResult(2, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.LOGIN_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                                 e.printStackTrace();
                             }
                         }
@@ -109,13 +110,13 @@ public class MCLoginByPasswordRequest {
                                     + error.getStackTrace() + error.getMessage());
                             // String.format with no arguments returns the text unchanged unless it
                             // holds a percent sign.
-                            noticeResult(2,
+                            noticeResult(MCConstant.LOGIN_FAIL,
                                     String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
                         }
                     });
         } else {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
-            noticeResult(2, MCResUtil.getString(R.string.XG_param_null));
+            noticeResult(MCConstant.LOGIN_FAIL, MCResUtil.getString(R.string.XG_param_null));
         }
     }
 

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCUserLoginBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
@@ -91,12 +92,12 @@ public class MCLoginRequest {
                                     mcUserLoginBean.setMsg(jsonObj.toString());
                                     // Only error_no 0 with account, id and token all present
                                     // reaches this message; any missing key throws first.
-                                    noticeResult(1, mcUserLoginBean);
+                                    noticeResult(MCConstant.LOGIN_SUCCESS, mcUserLoginBean);
                                 }else {
                                     String msg = jsonObj.toString();
                                     MCLogUtil.e(TAG, "msg:" + msg);
                                     // The full response JSON is sent as the failure message.
-                                    noticeResult(2, msg);
+                                    noticeResult(MCConstant.LOGIN_FAIL, msg);
                                 }
 
                                 // Skipped when parsing throws, since it sits after the parse
@@ -104,10 +105,10 @@ public class MCLoginRequest {
                                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_login_request),url,responseInfo.result);
 
                             } catch (JSONException e) {
-                                noticeResult(2, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.LOGIN_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                                 e.printStackTrace();
                             } catch (Exception e) {
-                                noticeResult(2, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.LOGIN_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                                 e.printStackTrace();
                             }
                         }
@@ -120,14 +121,14 @@ public class MCLoginRequest {
                             MCLogUtil.e(TAG, "onFailure" + msg);
                             MCLogUtil.e(TAG, "onFailure" + error.getExceptionCode()
                                     + error.getStackTrace() + error.getMessage());
-                            noticeResult(2,
+                            noticeResult(MCConstant.LOGIN_FAIL,
                                     String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
                         }
                     });
         } else {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
             // No network record is started on this path.
-            noticeResult(2, MCResUtil.getString(R.string.XG_param_null));
+            noticeResult(MCConstant.LOGIN_FAIL, MCResUtil.getString(R.string.XG_param_null));
         }
     }
 

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCPayGooglePayBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCErrorCodeUtil;
@@ -78,7 +79,7 @@ public class MCPayGooglePayRequest {
                                     // missing gives 134 instead of 133.
                                     mcPayGooglePayBean.setGoogleKey(js.getString("google_pay_key"));
                                     mcPayGooglePayBean.setOrderId(js.getString("order_id"));
-                                    noticeResult(133, mcPayGooglePayBean);
+                                    noticeResult(MCConstant.GET_GOOGLEPAY_KEY_SUCCESS, mcPayGooglePayBean);
                                 }else {
                                     String msg;
                                     // The server message is preferred; when it is empty or absent,
@@ -88,7 +89,7 @@ public class MCPayGooglePayRequest {
                                     else
                                         msg = MCErrorCodeUtil.getErrorMsg(iErrorNo);
                                     MCLogUtil.e(TAG, "msg:" + msg);
-                                    noticeResult(134, msg);
+                                    noticeResult(MCConstant.GET_GOOGLEPAY_KEY_FAIL, msg);
                                 }
 
                                 // Runs for both the 133 and 134 server outcomes, but not after a
@@ -96,9 +97,9 @@ public class MCPayGooglePayRequest {
                                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_googlepay_request),url,responseInfo.result);
 
                             } catch (JSONException e) {
-                                noticeResult(134, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.GET_GOOGLEPAY_KEY_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             } catch (Exception e) {
-                                noticeResult(134, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.GET_GOOGLEPAY_KEY_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             }
                         }
 
@@ -107,13 +108,13 @@ public class MCPayGooglePayRequest {
                             MCNetUtil.errNet(type, msg);
                             MCLogUtil.e(TAG,"[onFailure] ExceptionCode:" + error.getExceptionCode());
                             MCLogUtil.e(TAG, "onFailure" + msg);
-                            noticeResult(134,
+                            noticeResult(MCConstant.GET_GOOGLEPAY_KEY_FAIL,
                                     String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
                         }
                     });
         } else {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
-            noticeResult(134, MCResUtil.getString(R.string.XG_UrlOrParam_null));
+            noticeResult(MCConstant.GET_GOOGLEPAY_KEY_FAIL, MCResUtil.getString(R.string.XG_UrlOrParam_null));
         }
     }
 

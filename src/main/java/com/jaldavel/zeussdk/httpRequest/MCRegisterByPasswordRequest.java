@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCErrorCodeUtil;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
@@ -57,7 +58,7 @@ public class MCRegisterByPasswordRequest {
 						if (0 == error_no) {
 							// On success the whole response JSON is passed on as a string; the
 							// caller parses it.
-							noticeResult(3,
+							noticeResult(MCConstant.REGISTER_SUCCESS,
 									responseJson.toString());
 						} else {
 							// A server message wins; the local error table is only used when
@@ -68,17 +69,17 @@ public class MCRegisterByPasswordRequest {
 								msg = MCErrorCodeUtil.getErrorMsg(error_no);
 							}
 							MCLogUtil.e(TAG, "msg:" + msg);
-							noticeResult(4,
+							noticeResult(MCConstant.REGISTER_FAIL,
 									msg);
 						}
 					} catch (JSONException e) {
 						// Both catch branches send the same what=4 parse message, so the caller
 						// cannot tell JSON errors from others.
-						noticeResult(4,
+						noticeResult(MCConstant.REGISTER_FAIL,
 								MCResUtil.getString(R.string.XG_parse_data_exception));
 						e.printStackTrace();
 					} catch (Exception e) {
-						noticeResult(4,
+						noticeResult(MCConstant.REGISTER_FAIL,
 								MCResUtil.getString(R.string.XG_parse_data_exception));
 						e.printStackTrace();
 					}
@@ -92,7 +93,7 @@ public class MCRegisterByPasswordRequest {
 					MCLogUtil.e(TAG, "onFailure" + error.getMessage());
 					MCLogUtil.e(TAG, "onFailure" + error.getStackTrace());
 					noticeResult(
-							4,
+							MCConstant.REGISTER_FAIL,
 							String.format(MCApiFactoryControl
 									.getInstance()
 									.getContext()
@@ -102,7 +103,7 @@ public class MCRegisterByPasswordRequest {
 			});
 		} else {
 			MCLogUtil.e(TAG, "fun#post url is null add params is null");
-			noticeResult(4, MCResUtil.getString(R.string.XG_UrlOrParam_null));
+			noticeResult(MCConstant.REGISTER_FAIL, MCResUtil.getString(R.string.XG_UrlOrParam_null));
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCUserLoginBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCErrorCodeUtil;
@@ -80,7 +81,7 @@ public class MCRegisterRequest {
 							excutor.setMsg(responseJson.toString());
 							// Success sends a MCUserLoginBean, not a string, unlike the password
 							// registration request.
-							noticeResult(3,
+							noticeResult(MCConstant.REGISTER_SUCCESS,
 									excutor);
 						} else {
 							if (!TextUtils.isEmpty(responseJson.optString("message"))) {
@@ -89,7 +90,7 @@ public class MCRegisterRequest {
 								msg = MCErrorCodeUtil.getErrorMsg(error_no);
 							}
 							MCLogUtil.e(TAG, "msg:" + msg);
-							noticeResult(4,
+							noticeResult(MCConstant.REGISTER_FAIL,
 									msg);
 						}
 						// The log callback only runs when parsing got this far; a JSON error skips
@@ -97,11 +98,11 @@ public class MCRegisterRequest {
 						// and triggers a second what=4 message.
 						MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_register_request), url, responseInfo.result);
 					} catch (JSONException e) {
-						noticeResult(4,
+						noticeResult(MCConstant.REGISTER_FAIL,
 								MCResUtil.getString(R.string.XG_parse_data_exception));
 						e.printStackTrace();
 					} catch (Exception e) {
-						noticeResult(4,
+						noticeResult(MCConstant.REGISTER_FAIL,
 								MCResUtil.getString(R.string.XG_parse_data_exception));
 						e.printStackTrace();
 					}
@@ -116,7 +117,7 @@ public class MCRegisterRequest {
 					MCLogUtil.e(TAG, "onFailure" + error.getMessage());
 					MCLogUtil.e(TAG, "onFailure" + error.getStackTrace());
 					noticeResult(
-							4,
+							MCConstant.REGISTER_FAIL,
 							String.format(MCApiFactoryControl
 									.getInstance()
 									.getContext()
@@ -126,7 +127,7 @@ public class MCRegisterRequest {
 			});
 		} else {
 			MCLogUtil.e(TAG, "fun#post url is null add params is null");
-			noticeResult(4, MCResUtil.getString(R.string.XG_UrlOrParam_null));
+			noticeResult(MCConstant.REGISTER_FAIL, MCResUtil.getString(R.string.XG_UrlOrParam_null));
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCErrorCodeUtil;
@@ -60,7 +61,7 @@ public class MCSendMobileRequest{
 							JSONObject resultJson = new JSONObject(responseJson.getString("result"));
 							// Success code 137 carries only the mobile number echoed in the
 							// result.
-							noticeResult(137, resultJson.getString("mobile"));
+							noticeResult(MCConstant.SMS_SEND_MOBILE_SUCCESS, resultJson.getString("mobile"));
 						} else {
 							if (!TextUtils.isEmpty(responseJson.optString("message"))) {
 								msg = responseJson.optString("message");
@@ -70,15 +71,15 @@ public class MCSendMobileRequest{
 							MCLogUtil.e(TAG, "msg:" + msg);
 							// 144 is the failure code for server errors, parse errors and network
 							// errors alike.
-							noticeResult(144, msg);
+							noticeResult(MCConstant.SMS_SEND_MOBILE_FAIL, msg);
 						}
 						// A null log callback here would throw after 137 or 144 was sent and send
 						// a second 144.
 						MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_sendsmscheckcode_request), url, responseInfo.result);
 					} catch (JSONException e) {
-						noticeResult(144, MCResUtil.getString(R.string.XG_parse_data_exception));
+						noticeResult(MCConstant.SMS_SEND_MOBILE_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
 					} catch (Exception e) {
-						noticeResult(144, MCResUtil.getString(R.string.XG_parse_data_exception));
+						noticeResult(MCConstant.SMS_SEND_MOBILE_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
 					}
 				}
 
@@ -86,7 +87,7 @@ public class MCSendMobileRequest{
 				public void onFailure(HttpException error, String msg) {
 					MCNetUtil.errNet(type, msg);
 				    MCLogUtil.e(TAG,"   onFailure"+msg +"ExceptionCode"+error.getExceptionCode());
-				    noticeResult(144, String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
+				    noticeResult(MCConstant.SMS_SEND_MOBILE_FAIL, String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
 				}
 			});
 		}else{

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
@@ -60,14 +61,14 @@ public class MCThirdBindRequest {
 							// so the handler also receives that list result.
 							MCZeusService.getBindList(mHandler);
 							// 260 carries an empty string; the caller gets nothing from the body.
-							noticeResult(260, "");
+							noticeResult(MCConstant.USER_THIRD_BIND_SUCCESS, "");
 						} else if (10003 == error_no) {
 							msg = responseJson.optString("message");
 							if (TextUtils.isEmpty(msg)) {
 								msg = MCErrorCodeUtil.getErrorMsg(error_no);
 							}
 							MCLogUtil.e(TAG, "msg:" + msg);
-							noticeResult(262, msg);
+							noticeResult(MCConstant.USER_THIRD_BIND_REPEAT, msg);
 						} else {
 							if (!TextUtils.isEmpty(responseJson
 									.optString("message"))) {
@@ -76,15 +77,15 @@ public class MCThirdBindRequest {
 								msg = MCErrorCodeUtil.getErrorMsg(error_no);
 							}
 							MCLogUtil.e(TAG, "msg:" + msg);
-							noticeResult(261, msg);
+							noticeResult(MCConstant.USER_THIRD_BIND_FAIL, msg);
 						}
 						// Logged for every parsed reply; a null log callback throws after the
 						// result and sends an extra 261.
 						MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_thirdpartybind_request), url, responseInfo.result);
 					} catch (JSONException e) {
-						noticeResult(261, MCResUtil.getString(R.string.XG_parse_data_exception));
+						noticeResult(MCConstant.USER_THIRD_BIND_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
 					} catch (Exception e) {
-						noticeResult(261, MCResUtil.getString(R.string.XG_parse_data_exception));
+						noticeResult(MCConstant.USER_THIRD_BIND_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
 					}
 				}
 
@@ -92,7 +93,7 @@ public class MCThirdBindRequest {
 				public void onFailure(HttpException error, String msg) {
 					MCNetUtil.errNet(type, msg);
 					MCLogUtil.e(TAG, "onFailure code =" + error.getExceptionCode() + " message =" + msg);
-					noticeResult(261,
+					noticeResult(MCConstant.USER_THIRD_BIND_FAIL,
 							String.format(MCApiFactoryControl
 									.getInstance()
 									.getContext()

@@ -91,7 +91,7 @@ public class MCThirdLoginTypeRequest {
                             }
 							// The raw result string is forwarded with 83 after the static flags
 							// are updated, so the handler sees the new values.
-							noticeResult(83, responseJson.getString("result"));
+							noticeResult(MCConstant.THIRD_LOGIN_TYPE_SUCCESS, responseJson.getString("result"));
 						} else {
 							if (!MCTextUtil.isEmpty(responseJson
 									.optString("message"))) {
@@ -100,15 +100,15 @@ public class MCThirdLoginTypeRequest {
 								msg = MCErrorCodeUtil.getErrorMsg(error_no);
 							}
 							MCLogUtil.e(TAG, "msg:" + msg);
-							noticeResult(84, msg);
+							noticeResult(MCConstant.THIRD_LOGIN_TYPE_FAIL, msg);
 						}
 						// A null log callback would throw after 83 or 84 was sent and send a
 						// second 84.
 						MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_thirdpartylogintype_request), url, responseInfo.result);
 					} catch (JSONException e) {
-						noticeResult(84, MCResUtil.getString(R.string.XG_parse_data_exception));
+						noticeResult(MCConstant.THIRD_LOGIN_TYPE_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
 					} catch (Exception e) {
-						noticeResult(84, MCResUtil.getString(R.string.XG_parse_data_exception));
+						noticeResult(MCConstant.THIRD_LOGIN_TYPE_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
 					}
 				}
 
@@ -116,13 +116,13 @@ public class MCThirdLoginTypeRequest {
 				public void onFailure(HttpException error, String msg) {
 					MCNetUtil.errNet(type, msg);
 					MCLogUtil.e(TAG, "onFailure" + msg);
-					noticeResult(84,
+					noticeResult(MCConstant.THIRD_LOGIN_TYPE_FAIL,
 							String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
 				}
 			});
 		} else {
 			MCLogUtil.e(TAG, "fun#post url is null add params is null");
-			noticeResult(84,
+			noticeResult(MCConstant.THIRD_LOGIN_TYPE_FAIL,
 					MCResUtil.getString(R.string.XG_UrlOrParam_null));
 		}
 	}

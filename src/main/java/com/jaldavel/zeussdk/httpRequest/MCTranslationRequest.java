@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
@@ -59,7 +60,7 @@ public class MCTranslationRequest {
                             // Success hands the raw response body on as message 273 without
                             // parsing it, so error codes inside the body reach the handler
                             // unchecked.
-                            noticeResult(273,responseInfo.result);
+                            noticeResult(MCConstant.GOOGLE_TRANSLATION_SUCCESS,responseInfo.result);
                             MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_translation_request),url,responseInfo.result);
                         }
 
@@ -70,7 +71,7 @@ public class MCTranslationRequest {
                             MCLogUtil.e(TAG, "onFailure" + error.getExceptionCode() + error.getStackTrace() + error.getMessage());
                             // Any transport failure becomes message 274 carrying the shared
                             // network error text; the library's msg only goes to the logs.
-                            noticeResult(274,
+                            noticeResult(MCConstant.GOOGLE_TRANSLATION_FAIL,
                                     String.format((MCApiFactoryControl
                                             .getInstance().getContext()).getString(
                                             MCInflaterUtil.getIdByName(

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCErrorCodeUtil;
@@ -66,7 +67,7 @@ public class MCUpdateNikeNameRequest {
                                 if (errno == 0) {
                                     // Success carries an empty string, not the response, so the
                                     // new nickname must be known to the caller.
-                                    noticeResult(39, "");
+                                    noticeResult(MCConstant.UPDATE_NIKE_SUCCESS, "");
                                 } else {
                                     String errorMsg = "";
                                     // A non-empty server message wins; otherwise the text comes
@@ -77,7 +78,7 @@ public class MCUpdateNikeNameRequest {
                                         errorMsg = MCErrorCodeUtil.getErrorMsg(errno);
                                     }
                                     MCLogUtil.e(TAG,"msg:"+errorMsg);
-                                    noticeResult(40,errorMsg);
+                                    noticeResult(MCConstant.UPDATE_NIKE_FAIL,errorMsg);
                                 }
                                 // The log callback runs only after a parseable response; a parse
                                 // failure skips it.
@@ -87,9 +88,9 @@ public class MCUpdateNikeNameRequest {
                                                 url,
                                                 responseInfo.result);
                             } catch (JSONException e) {
-                                noticeResult(40, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.UPDATE_NIKE_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             } catch (Exception e) {
-                                noticeResult(40, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.UPDATE_NIKE_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             }
                         }
 
@@ -100,7 +101,7 @@ public class MCUpdateNikeNameRequest {
                             MCLogUtil.e(TAG, "fun#onFailure error = " + error.getExceptionCode());
                             // Network failure uses the shared network error text; the library's
                             // msg only goes to the logs.
-                            noticeResult(40,
+                            noticeResult(MCConstant.UPDATE_NIKE_FAIL,
                                     String.format((MCApiFactoryControl
                                             .getInstance().getContext()).getString(
                                             MCInflaterUtil.getIdByName(
@@ -110,7 +111,7 @@ public class MCUpdateNikeNameRequest {
                     });
         } else {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
-            noticeResult(40, MCResUtil.getString(R.string.XG_param_exception));
+            noticeResult(MCConstant.UPDATE_NIKE_FAIL, MCResUtil.getString(R.string.XG_param_exception));
         }
     }
 

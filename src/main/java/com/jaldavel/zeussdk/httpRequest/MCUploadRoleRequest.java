@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
@@ -56,17 +57,17 @@ public class MCUploadRoleRequest {
                                 JSONObject backJson = new JSONObject(responseInfo.result);
                                 int errno = backJson.getInt("error_no");
                                 if (errno == 0) {
-                                    noticeResult(102, backJson.optString("result"));
+                                    noticeResult(MCConstant.UPLOAD_ROLE_SUCCESS, backJson.optString("result"));
                                 } else {
                                     String errorMsg = !TextUtils.isEmpty(backJson.optString("message")) ? backJson.optString("message") : MCErrorCodeUtil.getErrorMsg(errno);
                                     MCLogUtil.e(TAG, "msg:" + errorMsg);
-                                    noticeResult(103, errorMsg);
+                                    noticeResult(MCConstant.UPLOAD_ROLE_FAIL, errorMsg);
                                 }
                                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_uploadrole_request), url, responseInfo.result);
                             } catch (JSONException e) {
-                                noticeResult(103, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.UPLOAD_ROLE_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             } catch (Exception e) {
-                                noticeResult(103, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.UPLOAD_ROLE_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             }
                         }
 
@@ -75,12 +76,12 @@ public class MCUploadRoleRequest {
                             MCNetUtil.errNet(type, msg);
                             MCLogUtil.e(TAG, "onFailure" + msg);
                             MCLogUtil.e(TAG, "fun#onFailure error = " + error.getExceptionCode());
-                            noticeResult(103, String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
+                            noticeResult(MCConstant.UPLOAD_ROLE_FAIL, String.format(MCApiFactoryControl.getInstance().getContext().getString(MCInflaterUtil.getIdByName(MCApiFactoryControl.getInstance().getContext(), "string", "XG_Public_Net_Error"))));
                         }
                     });
         } else {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
-            noticeResult(103, MCResUtil.getString(R.string.XG_UrlOrParam_null));
+            noticeResult(MCConstant.UPLOAD_ROLE_FAIL, MCResUtil.getString(R.string.XG_UrlOrParam_null));
         }
     }
 
@@ -92,7 +93,7 @@ public class MCUploadRoleRequest {
             mHandler.sendMessage(message);
         }
         if (mCallback != null) {
-            mCallback.onResult(what == 102 ? 1 : 0, what == 102 ? "Success" : "Fail", String.valueOf(obj));
+            mCallback.onResult(what == MCConstant.UPLOAD_ROLE_SUCCESS ? MCConstant.RESULT_CODE_SUCCESS : MCConstant.RESULT_CODE_FAIL, what == MCConstant.UPLOAD_ROLE_SUCCESS ? "Success" : "Fail", String.valueOf(obj));
         }
     }
 }

@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCChannelAndGameinfoBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.MCThinkSDKRecordTypeEnum;
 import com.jaldavel.zeussdk.utils.MCErrorCodeUtil;
@@ -69,7 +70,7 @@ public class MCUserInfoRequest {
                                     // it lacks it too.
                                     info.setAccount(backJson.isNull("account") ? resuleJSON.getString("account") : backJson.optString("account"));
                                     info.setNikeName(backJson.isNull("nickname") ? resuleJSON.getString("name") : backJson.optString("nickname"));
-                                    noticeResult(37, info);
+                                    noticeResult(MCConstant.GET_USER_INFO_SUCCESS, info);
                                 } else {
                                     String errorMsg = "";
                                     // A non-empty server message wins; otherwise the text comes
@@ -80,7 +81,7 @@ public class MCUserInfoRequest {
                                         errorMsg = MCErrorCodeUtil.getErrorMsg(errno);
                                     }
                                     MCLogUtil.e(TAG,"msg:"+errorMsg);
-                                    noticeResult(38, errorMsg);
+                                    noticeResult(MCConstant.GET_USER_INFO_FAIL, errorMsg);
                                 }
 
                                 // The log callback runs only after a parseable response; a parse
@@ -91,9 +92,9 @@ public class MCUserInfoRequest {
                                                 url,
                                                 responseInfo.result);
                             } catch (JSONException e) {
-                                noticeResult(38, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.GET_USER_INFO_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             } catch (Exception e) {
-                                noticeResult(38, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.GET_USER_INFO_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             }
 
                         }
@@ -105,7 +106,7 @@ public class MCUserInfoRequest {
                             MCLogUtil.e(TAG, "onFailure" + msg);
                             // Network failure uses the shared network error text; the library's
                             // msg only goes to the logs.
-                            noticeResult(38,
+                            noticeResult(MCConstant.GET_USER_INFO_FAIL,
                                     String.format((MCApiFactoryControl
                                             .getInstance().getContext()).getString(
                                             MCInflaterUtil.getIdByName(
@@ -115,7 +116,7 @@ public class MCUserInfoRequest {
                     });
         } else {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
-            noticeResult(38, MCResUtil.getString(R.string.XG_UrlOrParam_null));
+            noticeResult(MCConstant.GET_USER_INFO_FAIL, MCResUtil.getString(R.string.XG_UrlOrParam_null));
         }
     }
 

@@ -95,7 +95,7 @@ public class MCUserUnbindRequest {
                                         }
                                     }
 
-                                    noticeResult(131, "");
+                                    noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS, "");
                                 } else {
                                     String errorMsg = "";
                                     // A non-empty server message wins; otherwise the text comes
@@ -106,7 +106,7 @@ public class MCUserUnbindRequest {
                                         errorMsg = MCErrorCodeUtil.getErrorMsg(errno);
                                     }
                                     MCLogUtil.e(TAG,"msg:"+errorMsg);
-                                    noticeResult(132, errorMsg);
+                                    noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL, errorMsg);
                                 }
 
                                 // The log callback runs only after a parseable response; a parse
@@ -117,9 +117,9 @@ public class MCUserUnbindRequest {
                                                 url,
                                                 responseInfo.result);
                             } catch (JSONException e) {
-                                noticeResult(132, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             } catch (Exception e) {
-                                noticeResult(132, MCResUtil.getString(R.string.XG_parse_data_exception));
+                                noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL, MCResUtil.getString(R.string.XG_parse_data_exception));
                             }
                         }
 
@@ -129,7 +129,7 @@ public class MCUserUnbindRequest {
                             MCLogUtil.e(TAG, "   onFailure" + msg + "ExceptionCode" + error.getExceptionCode());
                             // Network failure uses the shared network error text, and the bind
                             // flags stay unchanged.
-                            noticeResult(132,
+                            noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL,
                                     String.format((MCApiFactoryControl
                                             .getInstance().getContext()).getString(
                                             MCInflaterUtil.getIdByName(
@@ -140,7 +140,7 @@ public class MCUserUnbindRequest {
         } else {
             MCLogUtil.e(TAG, "fun#post url is null add params is null");
             // Invalid input shares code 132 with server and network errors.
-            noticeResult(132, MCResUtil.getString(R.string.XG_UrlOrParam_null));
+            noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL, MCResUtil.getString(R.string.XG_UrlOrParam_null));
         }
     }
 
