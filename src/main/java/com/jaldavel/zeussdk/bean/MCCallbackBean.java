@@ -2,6 +2,7 @@ package com.jaldavel.zeussdk.bean;
 
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.callback.MCTextLogCallback;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.thinkingSDK.LogEvent.SDKEvent;
 import com.jaldavel.zeussdk.thinkingSDK.MCZeusLogger;
@@ -140,12 +141,12 @@ public class MCCallbackBean {
         if (isPay(0, callback, api_id, msg)) {
             return;
         }
-        MCLogUtil.cbLog(api_id + "", 1, "Success", msg);
+        MCLogUtil.cbLog(api_id + "", MCConstant.RESULT_CODE_SUCCESS, "Success", msg);
         if (callback != null) {
-            callback.onResult(1, "Success", msg);
+            callback.onResult(MCConstant.RESULT_CODE_SUCCESS, "Success", msg);
         } else {
             MCApiFactoryControl.getInstance().sendUnityCallbackResult(MCTextUtil.getFormatJsonStrToUnity(api_id,
-                    1, "Success", msg));
+                    MCConstant.RESULT_CODE_SUCCESS, "Success", msg));
         }
     }
 
@@ -154,12 +155,12 @@ public class MCCallbackBean {
         if (isPay(1, callback, api_id, msg)) {
             return;
         }
-        MCLogUtil.cbLog(api_id + "", 0, "Fail", msg);
+        MCLogUtil.cbLog(api_id + "", MCConstant.RESULT_CODE_FAIL, "Fail", msg);
         if (callback != null) {
-            callback.onResult(0, "Fail", msg);
+            callback.onResult(MCConstant.RESULT_CODE_FAIL, "Fail", msg);
         } else {
             MCApiFactoryControl.getInstance().sendUnityCallbackResult(MCTextUtil.getFormatJsonStrToUnity(api_id,
-                    0, "Fail", msg));
+                    MCConstant.RESULT_CODE_FAIL, "Fail", msg));
         }
     }
 
@@ -169,12 +170,12 @@ public class MCCallbackBean {
             return;
         }
 
-        MCLogUtil.cbLog(api_id + "", 2, "Cancel", msg);
+        MCLogUtil.cbLog(api_id + "", MCConstant.RESULT_CODE_CANCEL, "Cancel", msg);
         if (callback != null) {
-            callback.onResult(2, "Cancel", msg);
+            callback.onResult(MCConstant.RESULT_CODE_CANCEL, "Cancel", msg);
         } else {
             MCApiFactoryControl.getInstance().sendUnityCallbackResult(MCTextUtil.getFormatJsonStrToUnity(api_id,
-                    2, "Cancel", msg));
+                    MCConstant.RESULT_CODE_CANCEL, "Cancel", msg));
         }
     }
 

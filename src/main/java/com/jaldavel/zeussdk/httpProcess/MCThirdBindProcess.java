@@ -41,7 +41,7 @@ public class  MCThirdBindProcess {
 		// Types 1, 3, 6 and 10 are handled alike, and only type 2 forwards secret_token. Any other
 		// value sends only appid, user_id and lang, with no "type" key.
 		switch (thirdLoginType) {
-			case 3:
+			case MCConstant.LOGIN_THIRD_TYPE_LINE:
 				map.put("type", "3");
 
 				// An empty or missing userID leaves union_id out instead of sending it blank.
@@ -55,7 +55,7 @@ public class  MCThirdBindProcess {
 					map.put("secret_token","");
 				}
 				break;
-			case 1:
+			case MCConstant.LOGIN_THIRD_TYPE_FACEBOOK:
 				map.put("type", "1");
 
 				if (!MCTextUtil.isEmpty(userID)) {
@@ -66,7 +66,7 @@ public class  MCThirdBindProcess {
 					map.put("secret_token", "");
 				}
 				break;
-			case 6:
+			case MCConstant.LOGIN_THIRD_TYPE_GOOGLE_ID:
 				map.put("type", "6");
 				if (!MCTextUtil.isEmpty(userID)) {
 					map.put("union_id", userID);
@@ -76,7 +76,7 @@ public class  MCThirdBindProcess {
 					map.put("secret_token", "");
 				}
 				break;
-			case 10:
+			case MCConstant.LOGIN_THIRD_TYPE_MOBILE:
 				map.put("type", "10");
 				if (!MCTextUtil.isEmpty(userID)) {
 					map.put("union_id", userID);
@@ -86,7 +86,7 @@ public class  MCThirdBindProcess {
 					map.put("secret_token", "");
 				}
 				break;
-			case 2:
+			case MCConstant.LOGIN_THIRD_TYPE_TWITTER:
 				map.put("type", "2");
 				if (!MCTextUtil.isEmpty(userID)) {
 					map.put("union_id", userID);

@@ -40,7 +40,7 @@ public class MCUserUnbindProcess {
         params.put("user_id", MCPersonalCenterModel.getInstance().getUserId());
         params.put("lang", String.valueOf(MCConstant.languageCode));
         switch (thirdLoginType) {
-            case 1:
+            case MCConstant.LOGIN_THIRD_TYPE_FACEBOOK:
                 params.put("type", "1");
                 if (!MCTextUtil.isEmpty(userID)) {
                     params.put("union_id", userID);
@@ -52,7 +52,7 @@ public class MCUserUnbindProcess {
                     params.put("secret_token", "");
                 }
                 break;
-            case 2:
+            case MCConstant.LOGIN_THIRD_TYPE_TWITTER:
                 params.put("type", "2");
                 if (!MCTextUtil.isEmpty(userID)) {
                     params.put("union_id", userID);
@@ -63,7 +63,7 @@ public class MCUserUnbindProcess {
                     params.put("secret_token", secret_token);
                 }
                 break;
-            case 3:
+            case MCConstant.LOGIN_THIRD_TYPE_LINE:
                 params.put("type", "3");
                 if (!MCTextUtil.isEmpty(userID)) {
                     params.put("union_id", userID);
@@ -73,7 +73,7 @@ public class MCUserUnbindProcess {
                     params.put("secret_token", "");
                 }
                 break;
-            case 6:
+            case MCConstant.LOGIN_THIRD_TYPE_GOOGLE_ID:
                 params.put("type", "6");
                 if (!MCTextUtil.isEmpty(userID)) {
                     params.put("union_id", userID);

@@ -7,6 +7,7 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.MCBase64;
 import com.jaldavel.zeussdk.common.MCConfig;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.version.ZeusSdkVersion;
 
 import java.util.ArrayList;
@@ -104,12 +105,12 @@ public class MCRequestParamUtil {
 			json.put("param", MCResUtil.getString(R.string.param_md5unencrypto) + _paramStr);
 
 			Message msg = new Message();
-			msg.what = 7;
+			msg.what = MCConstant.GAMEINFO_LOG;
 			msg.obj = json.toString();
 			if (handler != null)
 				handler.sendMessage(msg);
 
-			MCCallbackBean.success(null, 10002, json.toString());
+			MCCallbackBean.success(null, MCConstant.UNITY_CALLBACK_LOG_INFO_CODE, json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
