@@ -50,7 +50,7 @@ public class MCGameInfoProcess {
 		MCLogUtil.w(TAG, "fun#post postSign:"+postSign.toString());
 		
 		try {
-			params.setBodyEntity(new StringEntity(paramsString.toString()));
+			params.setBodyEntity(new StringEntity(paramsString));
 		} catch (UnsupportedEncodingException exception) {
 			params = null;
 			MCLogUtil.e(TAG, "fun#post UnsupportedEncodingException:"+exception);

@@ -66,7 +66,7 @@ public class MCGetOrderProcess {
 		MCLogUtil.w(TAG, "fun#post postSign:"+postSign.toString());
 		
 		try {
-			params.setBodyEntity(new StringEntity(requestParam.toString()));
+			params.setBodyEntity(new StringEntity(requestParam));
 		} catch (UnsupportedEncodingException exception) {
 			params = null;
 			MCLogUtil.e(TAG, "fun#post UnsupportedEncodingException:"+exception);

@@ -69,7 +69,7 @@ public class MCPayGooglePayProcess {
 		MCLogUtil.w(TAG, "fun#post postSign:"+postSign.toString());
 		
 		try {
-			params.setBodyEntity(new StringEntity(paramsString.toString()));
+			params.setBodyEntity(new StringEntity(paramsString));
 		} catch (UnsupportedEncodingException exception) {
 			params = null;
 			MCLogUtil.e(TAG, "fun#post UnsupportedEncodingException:"+exception);

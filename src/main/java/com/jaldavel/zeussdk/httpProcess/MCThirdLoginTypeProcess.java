@@ -42,7 +42,7 @@ public class MCThirdLoginTypeProcess {
 
         RequestParams params = new RequestParams();
         try {
-            params.setBodyEntity(new StringEntity(getParamStr().toString()));
+            params.setBodyEntity(new StringEntity(getParamStr()));
         } catch (UnsupportedEncodingException e) {
             params = null;
             MCLogUtil.e(TAG, "fun#post UnsupportedEncodingException:" + e);

@@ -56,8 +56,7 @@ public class MCTranslationProcess {
 		String timeStr = System.currentTimeMillis() + "";
 		// For example, 1700000000123 ms gives "1700000000". This holds while the millisecond time
 		// has 13 digits.
-		int num = 10;
-		date = timeStr.subSequence(0, num).toString();
+		date = timeStr.subSequence(0, 10).toString();
 
 		RequestParams params = new RequestParams();
 		// The signature is computed before the body on purpose. It reloads userId from the current
@@ -75,8 +74,7 @@ public class MCTranslationProcess {
 			String postStr = jsonObject.toString();
 
 
-			StringEntity stringEntity = null;
-			stringEntity = new StringEntity(postStr, "utf-8");
+			StringEntity stringEntity = new StringEntity(postStr, "utf-8");
 			params.setBodyEntity(stringEntity);
 
 		} catch (JSONException e) {
@@ -98,11 +96,11 @@ public class MCTranslationProcess {
 	public static String getSignature(String _date, String target, String text) {
 		date = _date;
 		userId = MCPersonalCenterModel.getInstance().getUserId();
-		String decode = new StringBuilder().append(secretValue).append(":").append(appId).append("-").append(userId).append("-").append(target).append("-").append(text).append("-").append(date).toString();
-		String encode = new StringBuilder().append(appId).append(":").append(getEnCode(decode)).toString();
+		String signSource = new StringBuilder().append(secretValue).append(":").append(appId).append("-").append(userId).append("-").append(target).append("-").append(text).append("-").append(date).toString();
+		String signature = new StringBuilder().append(appId).append(":").append(getEnCode(signSource)).toString();
 
-		MCLogUtil.e(TAG, "encode: "+encode);
-		return encode      ;
+		MCLogUtil.e(TAG, "encode: "+signature);
+		return signature;
 
 	}
 
@@ -127,14 +125,13 @@ public class MCTranslationProcess {
 	 */
 	public static String bytes2HexString(byte[] bytes) {
 		String hex = "";
-		for (int j = 0; ; j++) {
-			if (j >= bytes.length)
-				return hex;
+		for (int j = 0; j < bytes.length; j++) {
 			String str = Integer.toHexString(0xFF & bytes[j]);
 			if (str.length() == 1)
 				str = "0" + str;
 			hex = hex + str.toLowerCase();
 		}
+		return hex;
 	}
 
 }

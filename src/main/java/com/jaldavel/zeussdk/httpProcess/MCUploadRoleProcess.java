@@ -92,7 +92,7 @@ public class MCUploadRoleProcess {
 		MCLogUtil.w(TAG, "fun#post postSign:"+map.toString());
 
 		try {
-			params.setBodyEntity(new StringEntity(requestParamString.toString()));
+			params.setBodyEntity(new StringEntity(requestParamString));
 		} catch (UnsupportedEncodingException e) {
 			params = null;
 			MCLogUtil.e(TAG, "fun#post UnsupportedEncodingException:" + e);

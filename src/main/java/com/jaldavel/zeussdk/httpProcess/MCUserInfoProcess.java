@@ -37,8 +37,7 @@ public class MCUserInfoProcess {
     public void post(Handler mHandler){
         RequestParams params=new RequestParams();
         try {
-            // The string passed in is already a String, so toString() returns the same text.
-            params.setBodyEntity(new StringEntity(getParamStr().toString()));
+            params.setBodyEntity(new StringEntity(getParamStr()));
         } catch (UnsupportedEncodingException e) {
             MCLogUtil.e(TAG, "fun#ptb_pay UnsupportedEncodingException:" + e);
             // A null params is handed on to the request, which treats it as a missing parameter

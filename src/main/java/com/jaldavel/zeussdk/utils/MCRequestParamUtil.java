@@ -62,8 +62,7 @@ public class MCRequestParamUtil {
 
 			MCLogUtil.i(TAG, MCResUtil.getString(R.string.sendParam) + json.toString());
 
-			String _encodeValue = MCBase64.encode(json.toString().getBytes());
-			return _encodeValue;
+			return MCBase64.encode(json.toString().getBytes());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

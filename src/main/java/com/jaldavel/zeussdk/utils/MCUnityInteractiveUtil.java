@@ -17,10 +17,8 @@ public class MCUnityInteractiveUtil {
     }
 
     public static synchronized MCUnityInteractiveUtil getInstance() {
-        {
-            if (mInstance == null) {
-                mInstance = new MCUnityInteractiveUtil();
-            }
+        if (mInstance == null) {
+            mInstance = new MCUnityInteractiveUtil();
         }
         return mInstance;
     }
@@ -41,7 +39,7 @@ public class MCUnityInteractiveUtil {
         if (!checkedUnity) {
             checkedUnity = true;
             try {
-                Class.forName("com.unity3d.player.UnityPlayer");
+                Class.forName(UNITY_PLAYER_CLASS_NAME);
                 ISUNITY = true;
                 MCLogUtil.e(TAG, "IsUnityAPP");
             } catch (ClassNotFoundException e) {
