@@ -136,11 +136,11 @@ public class MCGetBindListRequest {
                             MCLogUtil.e(TAG, "onFailure" + msg);
                             // Sends the raw failure message rather than the shared network-error
                             // text used by the other requests.
-                            Message localMessage = new Message();
-                            localMessage.what = MCConstant.USER_BIND_ACCOUNT_LIST_FAIL;
-                            localMessage.obj = msg;
+                            Message message = new Message();
+                            message.what = MCConstant.USER_BIND_ACCOUNT_LIST_FAIL;
+                            message.obj = msg;
                             if (mHandler != null) {
-                                mHandler.sendMessage(localMessage);
+                                mHandler.sendMessage(message);
                             }
                         }
                     });

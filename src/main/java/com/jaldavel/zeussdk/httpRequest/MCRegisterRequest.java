@@ -68,21 +68,21 @@ public class MCRegisterRequest {
 						String msg = "";
 						int error_no = responseJson.getInt("error_no");
 						if (0 == error_no) {
-							MCUserLoginBean excutor = new MCUserLoginBean();
+							MCUserLoginBean mcUserLoginBean = new MCUserLoginBean();
 							// result is itself parsed as JSON; a missing result gives an empty
 							// string and throws, reported as a parse failure.
 							JSONObject resultJson = new JSONObject(responseJson.optString("result"));
-							excutor.setLoginStatus("1");
+							mcUserLoginBean.setLoginStatus("1");
 							// account and id are required; if either is missing, nothing is sent
 							// as success and what=4 is sent instead.
-							excutor.setUserName(resultJson.getString("account"));
-							excutor.setAccountUserId(resultJson.getString("id"));
-							excutor.setYKLogin(true);
-							excutor.setMsg(responseJson.toString());
+							mcUserLoginBean.setUserName(resultJson.getString("account"));
+							mcUserLoginBean.setAccountUserId(resultJson.getString("id"));
+							mcUserLoginBean.setYKLogin(true);
+							mcUserLoginBean.setMsg(responseJson.toString());
 							// Success sends a MCUserLoginBean, not a string, unlike the password
 							// registration request.
 							noticeResult(MCConstant.REGISTER_SUCCESS,
-									excutor);
+									mcUserLoginBean);
 						} else {
 							if (!TextUtils.isEmpty(responseJson.optString("message"))) {
 								msg = responseJson.optString("message");

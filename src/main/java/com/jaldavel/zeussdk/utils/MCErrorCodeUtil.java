@@ -9,13 +9,13 @@ public class MCErrorCodeUtil {
 
     //根据错误码获取错误提示
 
-    public static String getErrorMsg(int ErrorCode){
+    public static String getErrorMsg(int errorCode){
         // Maps a server error code to a localized message. Several codes deliberately share one
         // string: 1020/1084, 1023/1027, 1033/1082, 1034/1057, 1035/1045, 1051/1054, 1061/1064 and
         // 1078/1086. Changing one of those resources therefore changes the text for every code
         // that uses it. Codes outside this switch, including 0, negatives and the 2001–2003 codes
         // built below, fall through to the default text.
-        switch (ErrorCode) {
+        switch (errorCode) {
             case 1001:
                 return MCResUtil.getString(R.string.XG_data_cantnull);
             case 1002:
