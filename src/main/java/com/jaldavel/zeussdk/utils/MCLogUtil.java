@@ -13,7 +13,7 @@ public class MCLogUtil {
     public static boolean saveToFile;
 
     /**
-     * The default is Log.DEBUG (3), so only d, w and e print unless isDebug is set. For example, i
+     * The default is Log.DEBUG (3), so only w and e print unless isDebug is set. For example, i
      * prints only when the level is below 2.
      */
     private static int level = android.util.Log.DEBUG;
