@@ -10,6 +10,7 @@ import com.jaldavel.zeussdk.activity.MCGooglePayActivity;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCPayGooglePayBean;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCFlagControl;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.common.StatusCode.Pay;
@@ -39,7 +40,7 @@ public class MCChoosePayModel {
             MCFlagControl.flag = true;
             switch (message.what) {
                 // Success: opens the Google Pay screen with the key and order id from the reply.
-                case 0x0085:
+                case MCConstant.GET_GOOGLEPAY_KEY_SUCCESS:
                     MCPayGooglePayBean payBean = (MCPayGooglePayBean) message.obj;
                     Context context = MCApiFactoryControl.getInstance().getContext();
                     Intent intent = new Intent(context, MCGooglePayActivity.class);
@@ -47,7 +48,7 @@ public class MCChoosePayModel {
                     intent.putExtra("out_trade_no", payBean.getOrderId());
                     context.startActivity(intent);
                     break;
-                case 0x0086:
+                case MCConstant.GET_GOOGLEPAY_KEY_FAIL:
                     String msg = message.obj.toString();
                     MCLogUtil.e(TAG, msg);
                     sendPayResult(-1, msg);

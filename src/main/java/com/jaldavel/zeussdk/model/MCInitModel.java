@@ -96,7 +96,7 @@ public class MCInitModel {
             super.handleMessage(msg);
             switch (msg.what) {
                 // 请求失败
-                case 6:
+                case MCConstant.GAMEINFO_FAIL:
                     // On failure msg.obj is expected to be a JSONObject; any other type throws
                     // ClassCastException here.
                     JSONObject failJsonObject = (JSONObject) msg.obj;
@@ -106,7 +106,7 @@ public class MCInitModel {
                            MCStringUtil.convertToJsonData(failJsonObject),sdkEvent);
                     break;
                 // 服务端返回错误码
-                case 10015:
+                case MCConstant.GAMEINFO_GAME_SERVER_CLOSED:
                     // This case reports failure with code 10015, even though it is logged as
                     // "Success".
                     MCLogUtil.cbLog("init", 1, "Success",msg.obj.toString());
@@ -115,7 +115,7 @@ public class MCInitModel {
                             msg.obj.toString(),sdkCodeEvent);
                     break;
                 // 获取游戏信息成功
-                case 5:
+                case MCConstant.GAMEINFO_SUCCESS:
                     try {
                         // The raw response is kept before parsing, so it is stored even when
                         // parsing fails.

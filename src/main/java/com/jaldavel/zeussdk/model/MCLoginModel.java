@@ -519,7 +519,7 @@ public class MCLoginModel {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1: // login success
+                case MCConstant.LOGIN_SUCCESS:
                     MCLogUtil.i(TAG, "mLoginHandle.LOGIN_SUCCESS");
                     // The status is always 0 on this path. Third-party login activities presumably
                     // pass their own status when they call loginSuccess directly.
@@ -528,21 +528,21 @@ public class MCLoginModel {
                     // fires after each login as well.
                     getBindList();
                     break;
-                case 3: // register success
+                case MCConstant.REGISTER_SUCCESS:
                     MCLogUtil.i(TAG, "mLoginHandle.REGISTER_SUCCESS");
                     registerSuccess((JSONObject) msg.obj);
                     break;
-                case 2: // login fail
+                case MCConstant.LOGIN_FAIL:
                     MCLogUtil.e(TAG, "third party login fail!" + msg.obj);
                     loginFail((JSONObject) msg.obj, 0);
                     break;
-                case 4: // register fail
+                case MCConstant.REGISTER_FAIL:
                     MCLogUtil.e(TAG, "third party register fail！" + msg.obj);
                     // A register failure is reported to the login callback, using the login-fail
                     // code.
                     loginFail((JSONObject) msg.obj, 0);
                     break;
-                case 69: // param error
+                case MCConstant.USER_GET_PARAMS_FAIL:
                     // dialog is never assigned in this class, so this dismisses only a dialog set
                     // elsewhere.
                     dissmissDialog();
@@ -553,19 +553,19 @@ public class MCLoginModel {
                     // do the same.
                     loginInfoLog(msg.obj.toString());
                     break;
-                case 121: // bind list success
+                case MCConstant.USER_BIND_ACCOUNT_LIST_SUCCESS:
                     MCLogUtil.i(TAG, "lookup user's bind third party accout success");
                     MCCallbackBean.success(MCCallbackBean.getInstance().getBindListCallback(), 10006, msg.obj.toString());
                     break;
-                case 128: // bind list fail
+                case MCConstant.USER_BIND_ACCOUNT_LIST_FAIL:
                     MCLogUtil.e(TAG, "lookup user's bind third party accout fail：" + msg.obj.toString());
                     MCCallbackBean.fail(MCCallbackBean.getInstance().getBindListCallback(), 10007, msg.obj.toString());
                     break;
-                case 322: // delete account success
+                case MCConstant.DELETE_ACCOUNT_SUCCESS:
                     MCLogUtil.v(TAG, "delete accout success：" + msg.obj.toString());
                     MCCallbackBean.success(MCCallbackBean.getInstance().getDeletaAccountCallback(), 10038, msg.obj.toString());
                     break;
-                case 323: // delete account fail
+                case MCConstant.DELETE_ACCOUNT_FAIL:
                     MCLogUtil.e(TAG, "delete accout fail：" + msg.obj);
                     // Success and failure both report code 10038, so callers must tell them apart
                     // by the fail/success path, not the code.
@@ -582,7 +582,7 @@ public class MCLoginModel {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3: // register success
+                case MCConstant.REGISTER_SUCCESS:
                     // Prefers the Java register callback when one is set. Otherwise it reports to
                     // the Unity side with code 10037. It never reports to both.
                     if (MCCallbackBean.getInstance().getRegisterCallback() != null) {
@@ -592,7 +592,7 @@ public class MCLoginModel {
                                 MCTextUtil.getFormatJsonStrToUnity(10037, 1, "Success", msg.obj.toString()));
                     }
                     break;
-                case 4: // register fail
+                case MCConstant.REGISTER_FAIL:
                     if (MCCallbackBean.getInstance().getRegisterCallback() != null) {
                         MCCallbackBean.getInstance().getRegisterCallback().onResult(0, "Fail", msg.obj.toString());
                     } else {
@@ -611,10 +611,10 @@ public class MCLoginModel {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 83: // third login type success
+                case MCConstant.THIRD_LOGIN_TYPE_SUCCESS:
                     MCLogUtil.w(TAG, "THIRD_LOGIN_TYPE_SUCCESS:" + msg.obj);
                     break;
-                case 84: // third login type fail
+                case MCConstant.THIRD_LOGIN_TYPE_FAIL:
                     MCLogUtil.w(TAG, "THIRD_LOGIN_TYPE_FAIL:" + msg.obj);
                     break;
                 default:

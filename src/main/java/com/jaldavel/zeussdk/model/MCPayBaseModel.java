@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCFlagControl;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
@@ -51,12 +52,12 @@ public abstract class MCPayBaseModel {
 
             switch (msg.what) {
                 // 获取订单成功
-                case 145:
+                case MCConstant.GET_ORDER_SUCCESS:
                     String responseData = (String) msg.obj;
                     onGetOrderSuccess(responseData);
                     break;
                 // 获取订单失败
-                case 146:
+                case MCConstant.GET_ORDER_FAIL:
                     String retJson = msg.obj.toString();
                     MCLogUtil.e(TAG, retJson);
                     sendPayResult(-1, retJson);
@@ -82,14 +83,14 @@ public abstract class MCPayBaseModel {
             super.handleMessage(msg);
             switch (msg.what) {
                 // 验证成功
-                case 147:
+                case MCConstant.PAY_RESULT_VERIFY_SUCCESS:
                     String verifyRet = (String) msg.obj;
                     sendPayResult(0, verifyRet);
                     MCPayModel.Instance().clear();
 
                     break;
                 // 验证失败
-                case 148:
+                case MCConstant.PAY_RESULT_VERIFY_FAIL:
                     String retJson = msg.obj.toString();
                     MCLogUtil.e(TAG, retJson);
                     sendPayResult(-1, retJson);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 
@@ -43,14 +44,14 @@ public class MCTranslationModel
             {
                 // Message codes come from the translation request; both outcomes report to the one
                 // stored translation callback with code 10027.
-                case 273:
+                case MCConstant.GOOGLE_TRANSLATION_SUCCESS:
 
                     // msg.obj must be non-null, otherwise toString throws on the handler thread.
                     MCCallbackBean.success(MCCallbackBean.getInstance().getTranslationCallback(), 10027, msg.obj.toString());
 
                     break;
 
-                case 274:
+                case MCConstant.GOOGLE_TRANSLATION_FAIL:
 
                     MCCallbackBean.fail(MCCallbackBean.getInstance().getTranslationCallback(), 10027, msg.obj.toString());
                     break;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.Role;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCStringUtil;
@@ -78,7 +79,7 @@ public class MCUploadRoleModel {
                 break;
 
                 // 上传角色
-                case 102:
+                case MCConstant.UPLOAD_ROLE_SUCCESS:
                     try {
                         MCLogUtil.cbLog("uploadRole", 1, "Success", msg.obj.toString());
 
@@ -92,7 +93,7 @@ public class MCUploadRoleModel {
                     }
                     break;
 
-                case 103:
+                case MCConstant.UPLOAD_ROLE_FAIL:
 
                     MCLogUtil.cbLog("uploadRole", 0, "Fail", msg.obj.toString());
 

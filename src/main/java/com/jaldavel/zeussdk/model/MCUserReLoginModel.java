@@ -44,7 +44,7 @@ public class MCUserReLoginModel
             switch (msg.what)
             {
                 //登录成功
-                case 1:
+                case MCConstant.LOGIN_SUCCESS:
                     // A login success carries the reply JSON, whose "result" holds the account
                     // and its id.
                     JSONObject result = ((JSONObject) msg.obj).optJSONObject("result");
@@ -68,7 +68,7 @@ public class MCUserReLoginModel
 
                 // Only codes 1 and 2 reach the callback; any other code leaves the caller waiting
                 // with no result.
-                case 2:
+                case MCConstant.LOGIN_FAIL:
                     if (reLoginCallback != null)
                     {
                         reLoginCallback.reLoginResult(false);

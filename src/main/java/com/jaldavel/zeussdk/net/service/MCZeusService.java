@@ -52,7 +52,7 @@ public class MCZeusService {
         entity.add("appid", appid)
                 .add("lang", lang);
         entity.setHandler(handler);
-        entity.setCallBackCode(6);
+        entity.setCallBackCode(MCConstant.GAMEINFO_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -65,7 +65,7 @@ public class MCZeusService {
                 handleResult(resp, url, new HandleCallback() {
                     @Override
                     public void success(JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(5, json.get("result"), handler);
+                        NetUtil.noticeResult(MCConstant.GAMEINFO_SUCCESS, json.get("result"), handler);
                     }
 
                     @Override
@@ -73,10 +73,10 @@ public class MCZeusService {
                         if (errorno == 10015) {
                             json.put("code", Init.GAME_SERVER_CLOSED.code)
                                     .put("net_name", NetUtil.splitUrl(url));
-                            NetUtil.noticeResult(10015, json, handler);
+                            NetUtil.noticeResult(MCConstant.GAMEINFO_GAME_SERVER_CLOSED, json, handler);
                             return;
                         }
-                        NetUtil.noticeResult(6, json, handler);
+                        NetUtil.noticeResult(MCConstant.GAMEINFO_FAIL, json, handler);
                     }
                 });
             }
@@ -86,7 +86,7 @@ public class MCZeusService {
     public static void loginByPass(String phone, String pass, final int loginFlag, final Handler handler) {
         final String url = MCConfig.getInstance().getPlatformUserLoginUrl();
         MCHttpEntity entity = new MCHttpEntity();
-        if (paramInvalid(handler, 2, phone, pass))
+        if (paramInvalid(handler, MCConstant.LOGIN_FAIL, phone, pass))
             return;
         entity.setUrl(url);
         entity.add("email", "")
@@ -98,7 +98,7 @@ public class MCZeusService {
                 .add("lang", MCConstant.languageCode + "")
                 .add("device", ZeusSDK.getInstance().getDeviceID(MCApiFactoryControl.getInstance().getContext()));
         entity.setHandler(handler);
-        entity.setCallBackCode(2);
+        entity.setCallBackCode(MCConstant.LOGIN_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -113,12 +113,12 @@ public class MCZeusService {
                     public void success(JSONObject json) throws JSONException {
                         json.put("code", Common.SUCCESS.code)
                                 .put("yk_login", true);
-                        NetUtil.noticeResult(1, json, handler);
+                        NetUtil.noticeResult(MCConstant.LOGIN_SUCCESS, json, handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(2, json, handler);
+                        NetUtil.noticeResult(MCConstant.LOGIN_FAIL, json, handler);
                     }
                 });
             }
@@ -130,7 +130,7 @@ public class MCZeusService {
         MCHttpEntity entity = new MCHttpEntity();
         String appid = MCChannelGameInfoBean.getInstance().getGameAppId();
 
-        if (paramInvalid(handler, 4, phone, pass, nickname))
+        if (paramInvalid(handler, MCConstant.REGISTER_FAIL, phone, pass, nickname))
             return;
         entity.setUrl(url);
         entity.add("appid", appid).add("lang", MCConstant.languageCode + "")
@@ -145,7 +145,7 @@ public class MCZeusService {
 
         if (!nickname.isEmpty())
             entity.add("name", nickname);
-        entity.setCallBackCode(4);
+        entity.setCallBackCode(MCConstant.REGISTER_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -159,7 +159,7 @@ public class MCZeusService {
                     JSONObject netback = new JSONObject(res);
                     int error_no = netback.getInt("error_no");
                     if (error_no == 0) {
-                        NetUtil.noticeResult(3, netback.toString(), handler);
+                        NetUtil.noticeResult(MCConstant.REGISTER_SUCCESS, netback.toString(), handler);
                     } else {
                         String err_msg;
                         if (!TextUtils.isEmpty(netback.optString("message"))) {
@@ -167,14 +167,14 @@ public class MCZeusService {
                         } else {
                             err_msg = MCErrorCodeUtil.getErrorMsg(error_no);
                         }
-                        NetUtil.noticeResult(4, err_msg, handler);
+                        NetUtil.noticeResult(MCConstant.REGISTER_FAIL, err_msg, handler);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    NetUtil.noticeResult(4, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.REGISTER_FAIL, dataError(e.getLocalizedMessage()), handler);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    NetUtil.noticeResult(4, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.REGISTER_FAIL, dataError(e.getLocalizedMessage()), handler);
                 }
             }
         });
@@ -186,7 +186,7 @@ public class MCZeusService {
         final MCHttpEntity entity = new MCHttpEntity();
         final String appid = MCChannelGameInfoBean.getInstance().getGameAppId();
 
-        if (paramInvalid(handler, 2, uuid))
+        if (paramInvalid(handler, MCConstant.LOGIN_FAIL, uuid))
             return;
         entity.setUrl(url);
         entity.add("appid", appid)
@@ -194,7 +194,7 @@ public class MCZeusService {
                 .add("lang", MCConstant.languageCode + "")
                 .add("device", ZeusSDK.getInstance().getDeviceID(MCApiFactoryControl.getInstance().getContext()));
         entity.setHandler(handler);
-        entity.setCallBackCode(2);
+        entity.setCallBackCode(MCConstant.LOGIN_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -209,12 +209,12 @@ public class MCZeusService {
                     public void success(JSONObject json) throws JSONException {
                         json.put("code", Common.SUCCESS.code)
                                 .put("yk_login", true);
-                        NetUtil.noticeResult(1, json, handler);
+                        NetUtil.noticeResult(MCConstant.LOGIN_SUCCESS, json, handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(2, json, handler);
+                        NetUtil.noticeResult(MCConstant.LOGIN_FAIL, json, handler);
                     }
                 });
             }
@@ -232,7 +232,7 @@ public class MCZeusService {
                 .add("mobile_info", ZeusSDK.getInstance().getDeviceInfo(MCApiFactoryControl.getInstance().getContext()))
                 .add("force_renew", "true");
         entity.setHandler(handler);
-        entity.setCallBackCode(4);
+        entity.setCallBackCode(MCConstant.REGISTER_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -247,12 +247,12 @@ public class MCZeusService {
                     public void success(JSONObject json) throws JSONException {
                         json.put("code", Common.SUCCESS.code)
                                 .put("yk_login", true);
-                        NetUtil.noticeResult(3, json, handler);
+                        NetUtil.noticeResult(MCConstant.REGISTER_SUCCESS, json, handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(4, json, handler);
+                        NetUtil.noticeResult(MCConstant.REGISTER_FAIL, json, handler);
                     }
                 });
             }
@@ -270,7 +270,7 @@ public class MCZeusService {
                 .add("mobile_info", ZeusSDK.getInstance().getDeviceInfo(MCApiFactoryControl.getInstance().getContext()))
                 .add("force_renew", "false");
         entity.setHandler(handler);
-        entity.setCallBackCode(4);
+        entity.setCallBackCode(MCConstant.REGISTER_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -285,12 +285,12 @@ public class MCZeusService {
                     public void success(JSONObject json) throws JSONException {
                         json.put("code", Common.SUCCESS.code)
                                 .put("yk_login", true);
-                        NetUtil.noticeResult(3, json, handler);
+                        NetUtil.noticeResult(MCConstant.REGISTER_SUCCESS, json, handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(4, json, handler);
+                        NetUtil.noticeResult(MCConstant.REGISTER_FAIL, json, handler);
                     }
                 });
             }
@@ -303,13 +303,13 @@ public class MCZeusService {
         String appid = MCChannelGameInfoBean.getInstance().getGameAppId();
         String account = MCPersonalCenterModel.getInstance().getAccount();
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(account)) {
-            NetUtil.noticeResult(323, MCErrorCodeUtil.paramsEmptyJson(), handler);
+            NetUtil.noticeResult(MCConstant.DELETE_ACCOUNT_FAIL, MCErrorCodeUtil.paramsEmptyJson(), handler);
             return;
         }
         entity.setUrl(url);
         entity.add("appid", appid).add("account", account);
         entity.setHandler(handler);
-        entity.setCallBackCode(323);
+        entity.setCallBackCode(MCConstant.DELETE_ACCOUNT_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -322,12 +322,12 @@ public class MCZeusService {
                 handleResult(res, url, new HandleCallback() {
                     @Override
                     public void success(JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(322, res, handler);
+                        NetUtil.noticeResult(MCConstant.DELETE_ACCOUNT_SUCCESS, res, handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(323, res, handler);
+                        NetUtil.noticeResult(MCConstant.DELETE_ACCOUNT_FAIL, res, handler);
                     }
                 });
             }
@@ -340,13 +340,13 @@ public class MCZeusService {
         String appid = MCChannelGameInfoBean.getInstance().getGameAppId();
         String user_id = MCPersonalCenterModel.getInstance().getUserId();
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(user_id)) {
-            NetUtil.noticeResult(128, MCErrorCodeUtil.paramsEmptyJson(), handler);
+            NetUtil.noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_FAIL, MCErrorCodeUtil.paramsEmptyJson(), handler);
             return;
         }
         entity.setUrl(url);
         entity.add("appid", appid).add("user_id", user_id);
         entity.setHandler(handler);
-        entity.setCallBackCode(128);
+        entity.setCallBackCode(MCConstant.USER_BIND_ACCOUNT_LIST_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -389,16 +389,16 @@ public class MCZeusService {
                             }
                             json.put("bindList", bindlist);
                             MCConstant.BindCount = result.length();
-                            NetUtil.noticeResult(121, json, handler);
+                            NetUtil.noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_SUCCESS, json, handler);
                         } else {
                             MCConstant.BindCount = 0;
-                            NetUtil.noticeResult(121, json, handler);
+                            NetUtil.noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_SUCCESS, json, handler);
                         }
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(128, json, handler);
+                        NetUtil.noticeResult(MCConstant.USER_BIND_ACCOUNT_LIST_FAIL, json, handler);
                     }
                 });
             }
@@ -426,7 +426,7 @@ public class MCZeusService {
                 .add("lang", MCConstant.languageCode + "")
                 .add("description", "crystal");
         entity.setHandler(handler);
-        entity.setCallBackCode(146);
+        entity.setCallBackCode(MCConstant.GET_ORDER_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -439,12 +439,12 @@ public class MCZeusService {
                 handleResult(res, url, new HandleCallback() {
                     @Override
                     public void success(JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(145, json.optString("result"), handler);
+                        NetUtil.noticeResult(MCConstant.GET_ORDER_SUCCESS, json.optString("result"), handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(146, json, handler);
+                        NetUtil.noticeResult(MCConstant.GET_ORDER_FAIL, json, handler);
                     }
                 });
 
@@ -480,7 +480,7 @@ public class MCZeusService {
                 .add("purchase_data", data)
                 .add("purchase_sign", signature);
         entity.setHandler(handler);
-        entity.setCallBackCode(136);
+        entity.setCallBackCode(MCConstant.GOOGLEPAY_CALL_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -493,12 +493,12 @@ public class MCZeusService {
                 handleResult(res, url, new HandleCallback() {
                     @Override
                     public void success(JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(135, purchase, handler);
+                        NetUtil.noticeResult(MCConstant.GOOGLEPAY_CALL_SUCCESS, purchase, handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(136, json, handler);
+                        NetUtil.noticeResult(MCConstant.GOOGLEPAY_CALL_FAIL, json, handler);
                     }
                 });
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_googlepaycallback_request), url, res);
@@ -528,7 +528,7 @@ public class MCZeusService {
                 .add("lang", MCConstant.languageCode + "")
                 .add("pay_notify_url", pay_notify_url);
         entity.setHandler(handler);
-        entity.setCallBackCode(134);
+        entity.setCallBackCode(MCConstant.GET_GOOGLEPAY_KEY_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -546,12 +546,12 @@ public class MCZeusService {
                         JSONObject result = new JSONObject(json.optString("result"));
                         bean.setGoogleKey(result.getString("google_pay_key"));
                         bean.setOrderId(result.getString("order_id"));
-                        NetUtil.noticeResult(133, bean, handler);
+                        NetUtil.noticeResult(MCConstant.GET_GOOGLEPAY_KEY_SUCCESS, bean, handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(134, json, handler);
+                        NetUtil.noticeResult(MCConstant.GET_GOOGLEPAY_KEY_FAIL, json, handler);
                     }
                 });
 
@@ -568,7 +568,7 @@ public class MCZeusService {
             entity.add(key, stringStringMap.get(key));
         }
         entity.setHandler(handler);
-        entity.setCallBackCode(148);
+        entity.setCallBackCode(MCConstant.PAY_RESULT_VERIFY_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -581,12 +581,12 @@ public class MCZeusService {
                 handleResult(res, url, new HandleCallback() {
                     @Override
                     public void success(JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(147, json.optString("message"), handler);
+                        NetUtil.noticeResult(MCConstant.PAY_RESULT_VERIFY_SUCCESS, json.optString("message"), handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(148, json, handler);
+                        NetUtil.noticeResult(MCConstant.PAY_RESULT_VERIFY_FAIL, json, handler);
                     }
                 });
             }
@@ -606,7 +606,7 @@ public class MCZeusService {
                 .add("mobile", mobile);
 
         entity.setHandler(handler);
-        entity.setCallBackCode(144);
+        entity.setCallBackCode(MCConstant.SMS_SEND_MOBILE_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -620,12 +620,12 @@ public class MCZeusService {
                     @Override
                     public void success(JSONObject json) throws JSONException {
                         JSONObject result = new JSONObject(json.getString("result"));
-                        NetUtil.noticeResult(137, result.getString("mobile"), handler);
+                        NetUtil.noticeResult(MCConstant.SMS_SEND_MOBILE_SUCCESS, result.getString("mobile"), handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(144, json, handler);
+                        NetUtil.noticeResult(MCConstant.SMS_SEND_MOBILE_FAIL, json, handler);
                     }
                 });
             }
@@ -645,7 +645,7 @@ public class MCZeusService {
                 .add("secret_token", login_type == 2 ? secret_token : "");
 
         entity.setHandler(handler);
-        entity.setCallBackCode(261);
+        entity.setCallBackCode(MCConstant.USER_THIRD_BIND_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -659,15 +659,15 @@ public class MCZeusService {
                     @Override
                     public void success(JSONObject json) throws JSONException {
                         getBindList(handler);
-                        NetUtil.noticeResult(260, "", handler);
+                        NetUtil.noticeResult(MCConstant.USER_THIRD_BIND_SUCCESS, "", handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
                         if (errorno == 10003) {
-                            NetUtil.noticeResult(262, json, handler);
+                            NetUtil.noticeResult(MCConstant.USER_THIRD_BIND_REPEAT, json, handler);
                         } else {
-                            NetUtil.noticeResult(261, json, handler);
+                            NetUtil.noticeResult(MCConstant.USER_THIRD_BIND_FAIL, json, handler);
                         }
                     }
                 });
@@ -691,7 +691,7 @@ public class MCZeusService {
                 .add("secret_token", login_type == 2 ? secret_token : "");
 
         entity.setHandler(handler);
-        entity.setCallBackCode(259);
+        entity.setCallBackCode(MCConstant.USER_THIRD_PARAMS_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -720,7 +720,7 @@ public class MCZeusService {
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(259, json, handler);
+                        NetUtil.noticeResult(MCConstant.USER_THIRD_PARAMS_FAIL, json, handler);
                     }
                 });
             }
@@ -736,7 +736,7 @@ public class MCZeusService {
                 .add("user_id", MCPersonalCenterModel.getInstance().getUserId());
 
         entity.setHandler(handler);
-        entity.setCallBackCode(84);
+        entity.setCallBackCode(MCConstant.THIRD_LOGIN_TYPE_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -773,12 +773,12 @@ public class MCZeusService {
                         if (recivejob.has("is_mobile_login")) {
                             MCConstant.haveMobile = true;
                         }
-                        NetUtil.noticeResult(83, json.getString("result"), handler);
+                        NetUtil.noticeResult(MCConstant.THIRD_LOGIN_TYPE_SUCCESS, json.getString("result"), handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
-                        NetUtil.noticeResult(84, json, handler);
+                        NetUtil.noticeResult(MCConstant.THIRD_LOGIN_TYPE_FAIL, json, handler);
                     }
                 });
             }
@@ -806,7 +806,7 @@ public class MCZeusService {
         entity.setParamForm(contentObject.toString());
 
         entity.setHandler(handler);
-        entity.setCallBackCode(274);
+        entity.setCallBackCode(MCConstant.GOOGLE_TRANSLATION_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -816,7 +816,7 @@ public class MCZeusService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                NetUtil.noticeResult(273, res, handler);
+                NetUtil.noticeResult(MCConstant.GOOGLE_TRANSLATION_SUCCESS, res, handler);
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_translation_request), url, res);
             }
         });
@@ -830,7 +830,7 @@ public class MCZeusService {
                 .add("user_id", MCPersonalCenterModel.getInstance().getUserId())
                 .add("name", nikeName);
         entity.setHandler(handler);
-        entity.setCallBackCode(40);
+        entity.setCallBackCode(MCConstant.UPDATE_NIKE_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -844,7 +844,7 @@ public class MCZeusService {
                     JSONObject netback = new JSONObject(res);
                     int error_no = netback.getInt("error_no");
                     if (error_no == 0) {
-                        NetUtil.noticeResult(39, "", handler);
+                        NetUtil.noticeResult(MCConstant.UPDATE_NIKE_SUCCESS, "", handler);
                     } else {
                         String err_msg;
                         if (!TextUtils.isEmpty(netback.optString("message"))) {
@@ -852,13 +852,13 @@ public class MCZeusService {
                         } else {
                             err_msg = MCErrorCodeUtil.getErrorMsg(error_no);
                         }
-                        NetUtil.noticeResult(40, err_msg, handler);
+                        NetUtil.noticeResult(MCConstant.UPDATE_NIKE_FAIL, err_msg, handler);
                     }
                     MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_update_nickname_request), url, res);
                 } catch (JSONException e) {
-                    NetUtil.noticeResult(40, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.UPDATE_NIKE_FAIL, dataError(e.getLocalizedMessage()), handler);
                 } catch (Exception e) {
-                    NetUtil.noticeResult(40, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.UPDATE_NIKE_FAIL, dataError(e.getLocalizedMessage()), handler);
                 }
             }
         });
@@ -880,7 +880,7 @@ public class MCZeusService {
                 .add("level", role.getRoleLevel())
                 .add("lang", MCConstant.languageCode + "");
         entity.setHandler(handler);
-        entity.setCallBackCode(103);
+        entity.setCallBackCode(MCConstant.UPLOAD_ROLE_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -894,7 +894,7 @@ public class MCZeusService {
                     JSONObject netback = new JSONObject(res);
                     int error_no = netback.getInt("error_no");
                     if (error_no == 0) {
-                        NetUtil.noticeResult(102, netback.toString(), handler);
+                        NetUtil.noticeResult(MCConstant.UPLOAD_ROLE_SUCCESS, netback.toString(), handler);
                     } else {
                         String err_msg;
                         if (!TextUtils.isEmpty(netback.optString("message"))) {
@@ -902,13 +902,13 @@ public class MCZeusService {
                         } else {
                             err_msg = MCErrorCodeUtil.getErrorMsg(error_no);
                         }
-                        NetUtil.noticeResult(103, err_msg, handler);
+                        NetUtil.noticeResult(MCConstant.UPLOAD_ROLE_FAIL, err_msg, handler);
                     }
                     MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_uploadrole_request), url, res);
                 } catch (JSONException e) {
-                    NetUtil.noticeResult(103, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.UPLOAD_ROLE_FAIL, dataError(e.getLocalizedMessage()), handler);
                 } catch (Exception e) {
-                    NetUtil.noticeResult(103, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.UPLOAD_ROLE_FAIL, dataError(e.getLocalizedMessage()), handler);
                 }
             }
         });
@@ -921,7 +921,7 @@ public class MCZeusService {
         entity.add("appid", MCChannelGameInfoBean.getInstance().getGameAppId())
                 .add("user_id", MCPersonalCenterModel.getInstance().getUserId());
         entity.setHandler(handler);
-        entity.setCallBackCode(38);
+        entity.setCallBackCode(MCConstant.GET_USER_INFO_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -939,7 +939,7 @@ public class MCZeusService {
                         JSONObject jsonObject = new JSONObject(netback.optString("result"));
                         getInfoBean.setAccount(netback.isNull("account") ? jsonObject.getString("account") : netback.optString("account"));
                         getInfoBean.setNikeName(netback.isNull("nickname") ? jsonObject.getString("name") : netback.optString("nickname"));
-                        NetUtil.noticeResult(37, getInfoBean, handler);
+                        NetUtil.noticeResult(MCConstant.GET_USER_INFO_SUCCESS, getInfoBean, handler);
                     } else {
                         String err_msg;
                         if (!MCTextUtil.isEmpty(netback.optString("message"))) {
@@ -947,13 +947,13 @@ public class MCZeusService {
                         } else {
                             err_msg = MCErrorCodeUtil.getErrorMsg(error_no);
                         }
-                        NetUtil.noticeResult(38, err_msg, handler);
+                        NetUtil.noticeResult(MCConstant.GET_USER_INFO_FAIL, err_msg, handler);
                     }
                     MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_userinfo_request), url, res);
                 } catch (JSONException e) {
-                    NetUtil.noticeResult(38, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.GET_USER_INFO_FAIL, dataError(e.getLocalizedMessage()), handler);
                 } catch (Exception e) {
-                    NetUtil.noticeResult(38, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.GET_USER_INFO_FAIL, dataError(e.getLocalizedMessage()), handler);
                 }
             }
         });
@@ -972,7 +972,7 @@ public class MCZeusService {
                 .add("secret_token", login_type == 2 ? secret_token : "");
 
         entity.setHandler(handler);
-        entity.setCallBackCode(132);
+        entity.setCallBackCode(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL);
         NetUtil.post(entity, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1007,7 +1007,7 @@ public class MCZeusService {
                                     break;
                             }
                         }
-                        NetUtil.noticeResult(131, "", handler);
+                        NetUtil.noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_SUCCESS, "", handler);
                     } else {
                         String err_msg;
                         if (!TextUtils.isEmpty(netback.optString("message"))) {
@@ -1015,13 +1015,13 @@ public class MCZeusService {
                         } else {
                             err_msg = MCErrorCodeUtil.getErrorMsg(error_no);
                         }
-                        NetUtil.noticeResult(132, err_msg, handler);
+                        NetUtil.noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL, err_msg, handler);
                     }
                     MCCallbackBean.getInstance().getLogCallback().onLogResult(MCResUtil.getString(R.string.XG_userbind_request), url, res);
                 } catch (JSONException e) {
-                    NetUtil.noticeResult(132, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL, dataError(e.getLocalizedMessage()), handler);
                 } catch (Exception e) {
-                    NetUtil.noticeResult(132, dataError(e.getLocalizedMessage()), handler);
+                    NetUtil.noticeResult(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL, dataError(e.getLocalizedMessage()), handler);
                 }
             }
         });
@@ -1049,13 +1049,13 @@ public class MCZeusService {
                 handleResult(res, url, new HandleCallback() {
                     @Override
                     public void success(JSONObject json) {
-                        NetUtil.noticeResult(324, json, handler);
+                        NetUtil.noticeResult(MCConstant.FACEBOOK_GET_USERINFO_SUCCESS, json, handler);
                     }
 
                     @Override
                     public void fail(int errorno, JSONObject json) throws JSONException {
                         json.put("code", Common.ZEUS_SERVICE_FAIL.code);
-                        NetUtil.noticeResult(325, json.toString(), handler);
+                        NetUtil.noticeResult(MCConstant.FACEBOOK_GET_USERINFO_FAIL, json.toString(), handler);
                     }
                 });
             }
