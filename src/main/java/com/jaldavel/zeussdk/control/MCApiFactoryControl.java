@@ -133,7 +133,7 @@ public class MCApiFactoryControl {
     public void init(Context con, boolean debug) {
         // Uses EventCode.LOGIN and needs neither init nor login, so only a null context fails
         // here. It reports to whatever init callback is already stored.
-        if (paramAndStatusInvalid(EventCode.LOGIN, false, false, MCCallbackBean.getInstance().getInitCallback(), 10001,
+        if (paramAndStatusInvalid(EventCode.LOGIN, false, false, MCCallbackBean.getInstance().getInitCallback(), MCConstant.UNITY_CALLBACK_INIT_FAIL_CODE,
                 con)) {
             return;
         }
@@ -151,7 +151,7 @@ public class MCApiFactoryControl {
         // Start
         MCLogUtil.startLog("login");
         // make a judge
-        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), 10004,
+        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_FAIL_CODE,
                 activity)) {
             return;
         }
@@ -174,7 +174,7 @@ public class MCApiFactoryControl {
         // Start
         MCLogUtil.startLog("loginBindDev");
         // make a judge
-        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), 10004)) {
+        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_FAIL_CODE)) {
             return;
         }
         // save userObsv
@@ -191,7 +191,7 @@ public class MCApiFactoryControl {
         // Start
         MCLogUtil.startLog("login");
         // make a judge
-        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), 10004,
+        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_FAIL_CODE,
                 username, password)) {
             return;
         }
@@ -217,7 +217,7 @@ public class MCApiFactoryControl {
             // With no Java callback the result goes to Unity with the code 10036 instead.
             if (userObsv == null) {
                 MCApiFactoryControl.getInstance()
-                        .sendUnityCallbackResult(MCTextUtil.getFormatJsonStrToUnity(10036,
+                        .sendUnityCallbackResult(MCTextUtil.getFormatJsonStrToUnity(MCConstant.UNITY_CALLBACK_LOGINBYPASSWORD_CODE,
                                 0, "Fail", resObj.toString()));
             } else {
                 userObsv.onResult(0, "Fail", resObj.toString());
@@ -260,7 +260,7 @@ public class MCApiFactoryControl {
             // Same pattern as login, but Unity receives the code 10037 for a failed registration.
             if (userObsv == null) {
                 MCApiFactoryControl.getInstance()
-                        .sendUnityCallbackResult(MCTextUtil.getFormatJsonStrToUnity(10037,
+                        .sendUnityCallbackResult(MCTextUtil.getFormatJsonStrToUnity(MCConstant.UNITY_CALLBACK_REGISTERBYPASSWORD_CODE,
                                 0, "Fail", resObj.toString()));
             } else {
                 userObsv.onResult(0, "Fail", resObj.toString());
@@ -285,7 +285,7 @@ public class MCApiFactoryControl {
     public void startlogin(Activity activity, MCCommonCallback userObsv) {
         MCLogUtil.startLog("startlogin");
         // make a judge
-        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), 10004,
+        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_FAIL_CODE,
                 activity)) {
             return;
         }
@@ -320,7 +320,7 @@ public class MCApiFactoryControl {
      */
     public void reLogin(Activity activity, MCCommonCallback userObsv) {
         MCLogUtil.startLog("reLogin");
-        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), 10004,
+        if (paramAndStatusInvalid(EventCode.LOGIN, true, false, MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_FAIL_CODE,
                 activity)) {
             return;
         }
@@ -344,7 +344,7 @@ public class MCApiFactoryControl {
         MCLogUtil.startLog("pay");
         // Null checks cover only the activity, extendInfo and isSubscription. The result goes to
         // no callback, since null is passed.
-        if (paramAndStatusInvalid(EventCode.PAY, true, true, null, 10013, activity, extendInfo, isSubscription)) {
+        if (paramAndStatusInvalid(EventCode.PAY, true, true, null, MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, activity, extendInfo, isSubscription)) {
             return;
         }
         MCOrderInfoBean orderInfoBean = new MCOrderInfoBean();
@@ -375,7 +375,7 @@ public class MCApiFactoryControl {
     public void pay(Context activity, MCOrderInfoBean orderInfo, MCCommonCallback pck) {
         // The init and login checks run before startLog, so a rejected call leaves no pay entry in
         // the log.
-        if (paramAndStatusInvalid(EventCode.PAY, true, true, pck, 10013, activity, orderInfo)) {
+        if (paramAndStatusInvalid(EventCode.PAY, true, true, pck, MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, activity, orderInfo)) {
             return;
         }
         MCLogUtil.startLog("pay");
@@ -394,7 +394,7 @@ public class MCApiFactoryControl {
      * @param pck       Alipay Callback
      */
     public void alipay(MCOrderInfoBean orderInfo, MCCommonCallback pck) {
-        if (paramAndStatusInvalid(EventCode.ALIPAY, true, true, pck, 10013, orderInfo)) {
+        if (paramAndStatusInvalid(EventCode.ALIPAY, true, true, pck, MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, orderInfo)) {
             return;
         }
         MCLogUtil.startLog("alipay");
@@ -420,7 +420,7 @@ public class MCApiFactoryControl {
         MCLogUtil.startLog("alipay");
         // Only extra and payType are null-checked; the price parse below can still throw on a
         // non-numeric string.
-        if (paramAndStatusInvalid(EventCode.ALIPAY, true, true, null, 10013, extra, payType)) {
+        if (paramAndStatusInvalid(EventCode.ALIPAY, true, true, null, MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, extra, payType)) {
             return;
         }
         MCOrderInfoBean orderBean = new MCOrderInfoBean();
@@ -450,7 +450,7 @@ public class MCApiFactoryControl {
      */
     public void wxpay(MCOrderInfoBean orderInfo, MCCommonCallback pck) {
         MCLogUtil.startLog("wxpay");
-        if (paramAndStatusInvalid(EventCode.WXPAY, true, true, pck, 10013, orderInfo)) {
+        if (paramAndStatusInvalid(EventCode.WXPAY, true, true, pck, MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, orderInfo)) {
             return;
         }
         // Like alipay, this depends on the stored context being set.
@@ -472,7 +472,7 @@ public class MCApiFactoryControl {
      */
     public void wxpay(String portID, String oldPortID, String price, String extra, String serverID, String serverName, String roleID, String roleName, String roleVIP, String roleLevel, String payType) {
         MCLogUtil.startLog("wxpay");
-        if (paramAndStatusInvalid(EventCode.WXPAY, true, true, null, 10013, extra, payType)) {
+        if (paramAndStatusInvalid(EventCode.WXPAY, true, true, null, MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, extra, payType)) {
             return;
         }
         MCOrderInfoBean orderBean = new MCOrderInfoBean();
@@ -640,7 +640,7 @@ public class MCApiFactoryControl {
             MCLogUtil.e(TAG, "fun#startlogin context is null");
             // Fails to the previously stored login callback, because userObsv has not been saved
             // yet.
-            MCCallbackBean.fail(MCCallbackBean.getInstance().getLoginCallback(), 10004, "fun#startlogin context is null");
+            MCCallbackBean.fail(MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_FAIL_CODE, "fun#startlogin context is null");
             return;
         }
         // save userObsv
@@ -686,7 +686,7 @@ public class MCApiFactoryControl {
         MCPersonalCenterModel.getInstance().channelAndGame.setUserId("");
         MCConstant.currentUserId = "";
 
-        MCCallbackBean.success(logoutCallback, 10042,
+        MCCallbackBean.success(logoutCallback, MCConstant.UNITY_CALLBACK_LOGOUT_CODE,
                 MCTextUtil.kv2JSONStr("message", "LogoutSuccess"));
     }
 
@@ -886,7 +886,7 @@ public class MCApiFactoryControl {
                     object.put("user_id", userId);
                     // Success goes to the stored FCM token callback with 10023 and {"token",
                     // "user_id"}. The user id is the one captured before the asynchronous fetch.
-                    MCCallbackBean.success(MCCallbackBean.getInstance().getFCMTokenCallback(), 10023,
+                    MCCallbackBean.success(MCCallbackBean.getInstance().getFCMTokenCallback(), MCConstant.UNITY_CALLBACK_FCM_TOKEN_CODE,
                             object.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -986,7 +986,7 @@ public class MCApiFactoryControl {
         MCApiFactoryControl.getInstance().getContext().startActivity(intent);
         // Success is reported right after the intent is started, not after the user acts on the
         // page.
-        MCCallbackBean.success(MCCallbackBean.getInstance().getOpenSubscriptionCallback(), 10026, "success");
+        MCCallbackBean.success(MCCallbackBean.getInstance().getOpenSubscriptionCallback(), MCConstant.UNITY_CALLBACK_SUBSCRIPTION_CODE, "success");
     }
 
     public void translation(String content, String target, MCCommonCallback languageCallback) {
@@ -1090,7 +1090,7 @@ public class MCApiFactoryControl {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MCCallbackBean.success(MCCallbackBean.getInstance().getProductDetialCallback(), 10031,
+                                    MCCallbackBean.success(MCCallbackBean.getInstance().getProductDetialCallback(), MCConstant.UNITY_CALLBACK_PRODUCT_DETIAL_CODE,
                                             jsonStr);
                                 }
                             });
@@ -1112,7 +1112,7 @@ public class MCApiFactoryControl {
                                 // thread instead of reporting a failure.
                                 throw new RuntimeException(e);
                             }
-                            MCCallbackBean.fail(MCCallbackBean.getInstance().getProductDetialCallback(), 10031,
+                            MCCallbackBean.fail(MCCallbackBean.getInstance().getProductDetialCallback(), MCConstant.UNITY_CALLBACK_PRODUCT_DETIAL_CODE,
                                     jsonObject.toString());
                         }
                     });
@@ -1133,7 +1133,7 @@ public class MCApiFactoryControl {
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
-                        MCCallbackBean.fail(MCCallbackBean.getInstance().getProductDetialCallback(), 10031,
+                        MCCallbackBean.fail(MCCallbackBean.getInstance().getProductDetialCallback(), MCConstant.UNITY_CALLBACK_PRODUCT_DETIAL_CODE,
                                 jsonObject.toString());
                     }
                 });
@@ -1150,7 +1150,7 @@ public class MCApiFactoryControl {
         context.startActivity(intent);
         // Success (10030) is reported as soon as the store intent starts, not after a review is
         // written.
-        MCCallbackBean.success(MCCallbackBean.getInstance().getReviewCallback(), 10030, null);
+        MCCallbackBean.success(MCCallbackBean.getInstance().getReviewCallback(), MCConstant.UNITY_CALLBACK_REVIEW_CODE, null);
     }
 
     public void reviewInApp(MCCommonCallback callback) {
@@ -1167,14 +1167,14 @@ public class MCApiFactoryControl {
                 // The flow runs asynchronously; report once it has finished
                 flow.addOnCompleteListener(task1 -> {
                     if (task1.isSuccessful()) {
-                        MCCallbackBean.success(MCCallbackBean.getInstance().getReviewCallback(), 10030, null);
+                        MCCallbackBean.success(MCCallbackBean.getInstance().getReviewCallback(), MCConstant.UNITY_CALLBACK_REVIEW_CODE, null);
                     } else {
-                        MCCallbackBean.fail(MCCallbackBean.getInstance().getReviewCallback(), 10030, null);
+                        MCCallbackBean.fail(MCCallbackBean.getInstance().getReviewCallback(), MCConstant.UNITY_CALLBACK_REVIEW_CODE, null);
                     }
                 });
             } else {
                 // There was some problem requesting the review flow
-                MCCallbackBean.fail(MCCallbackBean.getInstance().getReviewCallback(), 10030, null);
+                MCCallbackBean.fail(MCCallbackBean.getInstance().getReviewCallback(), MCConstant.UNITY_CALLBACK_REVIEW_CODE, null);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 
@@ -48,7 +49,7 @@ public class GoogleBillHelper {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     listener.onProductDetailsSus(productDetailsList == null ? new ArrayList<ProductDetails>() : productDetailsList);
                 } else {
-                    report(false, MCCallbackBean.getInstance().getProductDetialCallback(), 10031, billingResult.getResponseCode(), billingResult.getDebugMessage());
+                    report(false, MCCallbackBean.getInstance().getProductDetialCallback(), MCConstant.UNITY_CALLBACK_PRODUCT_DETIAL_CODE, billingResult.getResponseCode(), billingResult.getDebugMessage());
                 }
             }
         });
@@ -63,13 +64,13 @@ public class GoogleBillHelper {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 boolean ok = billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
-                report(ok, MCCallbackBean.getInstance().getCheckPayCallback(), 10039, billingResult.getResponseCode(), billingResult.getDebugMessage());
+                report(ok, MCCallbackBean.getInstance().getCheckPayCallback(), MCConstant.UNITY_CALLBACK_CHECKPAY_CODE, billingResult.getResponseCode(), billingResult.getDebugMessage());
                 GoogleBillingManager.getInstance().endConn();
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                report(false, MCCallbackBean.getInstance().getCheckPayCallback(), 10039, -1, "the billingService was disconnected");
+                report(false, MCCallbackBean.getInstance().getCheckPayCallback(), MCConstant.UNITY_CALLBACK_CHECKPAY_CODE, -1, "the billingService was disconnected");
             }
         });
     }

@@ -9,6 +9,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCDomain;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -109,7 +110,7 @@ public class MCApplovinMAXRewardModel implements MaxRewardedAdListener, MaxAdRev
     }
 
     private void notifyPreloaded() {
-        MCCallbackBean.success(MCCallbackBean.getInstance().getApplovinMAXADLoadedCallback(), 10041, MCTextUtil.kv2JSONStr("message", "AppLovin Max AD loaded"));
+        MCCallbackBean.success(MCCallbackBean.getInstance().getApplovinMAXADLoadedCallback(), MCConstant.UNITY_CALLBACK_AD_PRELOAD_CODE, MCTextUtil.kv2JSONStr("message", "AppLovin Max AD loaded"));
     }
 
     @Override
@@ -163,14 +164,14 @@ public class MCApplovinMAXRewardModel implements MaxRewardedAdListener, MaxAdRev
     }
 
     public static void success(String result) {
-        MCCallbackBean.success(MCCallbackBean.getInstance().getApplovinMAXADCallback(), 10029, result);
+        MCCallbackBean.success(MCCallbackBean.getInstance().getApplovinMAXADCallback(), MCConstant.UNITY_CALLBACK_PLAYAD_CODE, result);
     }
 
     public static void fail(String result) {
-        MCCallbackBean.fail(MCCallbackBean.getInstance().getApplovinMAXADCallback(), 10029, result);
+        MCCallbackBean.fail(MCCallbackBean.getInstance().getApplovinMAXADCallback(), MCConstant.UNITY_CALLBACK_PLAYAD_CODE, result);
     }
 
     public static void cancel(String result) {
-        MCCallbackBean.cancel(MCCallbackBean.getInstance().getApplovinMAXADCallback(), 10029, result);
+        MCCallbackBean.cancel(MCCallbackBean.getInstance().getApplovinMAXADCallback(), MCConstant.UNITY_CALLBACK_PLAYAD_CODE, result);
     }
 }

@@ -92,7 +92,7 @@ public class MCChoosePayModel {
                 try {
                     resultJson.put("code", Common.CANCEL.code);
                     SDKEvent sdkEvent = new SDKEvent(EventCode.PAY.description, String.valueOf(EventCode.PAY.code), String.valueOf(Common.CANCEL.code), Common.CANCEL.jsonWithMsg(Common.CANCEL.description()).toString());
-                    MCCallbackBean.cancel(MCCallbackBean.getInstance().getPayCallback(), 10013, resultJson.toString(), sdkEvent);
+                    MCCallbackBean.cancel(MCCallbackBean.getInstance().getPayCallback(), MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, resultJson.toString(), sdkEvent);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -105,16 +105,16 @@ public class MCChoosePayModel {
                     msgJson.put("payResultCode", resultCode);
                     msgJson.put("extendInfo", MCPayModel.Instance().getOrderExtendInfo());
                     SDKEvent sdkEvent = new SDKEvent(EventCode.PAY, msgJson);
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10013, resultJson.toString(), sdkEvent);
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, resultJson.toString(), sdkEvent);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10013, resultJson.toString());
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE, resultJson.toString());
                 }
                 break;
             case 0://支付成功
                 try {
                     resultJson.put("code", Common.SUCCESS.code);
-                    MCCallbackBean.success(MCCallbackBean.getInstance().getPayCallback(), 10012, resultJson.toString(), new SDKEvent(EventCode.PAY, resultJson));
+                    MCCallbackBean.success(MCCallbackBean.getInstance().getPayCallback(), MCConstant.UNITY_CALLBACK_PAY_SUCCESS_CODE, resultJson.toString(), new SDKEvent(EventCode.PAY, resultJson));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -126,7 +126,7 @@ public class MCChoosePayModel {
                     resultJson.put("code", Pay.PAY_SUCCESS_CONSUME_FAIL.code);
                     SDKEvent sdkEvent = new SDKEvent(EventCode.PAY.description, String.valueOf(EventCode.PAY.code), String.valueOf(Pay.PAY_SUCCESS_CONSUME_FAIL.code),
                             resultJson.toString());
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10016, resultJson.toString(), sdkEvent);
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), MCConstant.UNITY_CALLBACK_PAY_SUCCESS_CONSUME_FAIL_CODE, resultJson.toString(), sdkEvent);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }

@@ -102,7 +102,7 @@ public class MCInitModel {
                     JSONObject failJsonObject = (JSONObject) msg.obj;
                     MCLogUtil.cbLog("init", 0, "Fail",msg.obj.toString());
                     SDKEvent sdkEvent = new SDKEvent(EventCode.INIT, failJsonObject);
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10001,
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), MCConstant.UNITY_CALLBACK_INIT_FAIL_CODE,
                            MCStringUtil.convertToJsonData(failJsonObject),sdkEvent);
                     break;
                 // 服务端返回错误码
@@ -111,7 +111,7 @@ public class MCInitModel {
                     // "Success".
                     MCLogUtil.cbLog("init", 1, "Success",msg.obj.toString());
                     SDKEvent sdkCodeEvent = new SDKEvent(EventCode.INIT, (JSONObject) msg.obj);
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10015,
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), MCConstant.UNITY_CALLBACK_GAMEINFO_GAME_SERVER_CLOSED,
                             msg.obj.toString(),sdkCodeEvent);
                     break;
                 // 获取游戏信息成功
@@ -189,7 +189,7 @@ public class MCInitModel {
                         // neither isInit nor the init callback is reached.
                         MCConstant.isInit = true;
                         SDKEvent initEvent = new SDKEvent(EventCode.INIT);
-                        MCCallbackBean.success(MCCallbackBean.getInstance().getInitCallback(), 10000,
+                        MCCallbackBean.success(MCCallbackBean.getInstance().getInitCallback(), MCConstant.UNITY_CALLBACK_INIT_SUCCESS_CODE,
                                 MCStringUtil.convertToJsonData(data), initEvent.setZeusResult(data.toString()));
 
                     } catch (JSONException e) {
@@ -200,7 +200,7 @@ public class MCInitModel {
                     // Reports success code 10002 with a null callback, so only the event is
                     // recorded here.
                     SDKEvent phoneEvent = new SDKEvent(EventCode.INIT).setZeusResult(msg.obj.toString());
-                    MCCallbackBean.success(null, 10002, msg.obj.toString(),phoneEvent);
+                    MCCallbackBean.success(null, MCConstant.UNITY_CALLBACK_LOG_INFO_CODE, msg.obj.toString(),phoneEvent);
                     break;
                 default:
                     break;

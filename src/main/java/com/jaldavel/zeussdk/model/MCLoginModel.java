@@ -555,21 +555,21 @@ public class MCLoginModel {
                     break;
                 case MCConstant.USER_BIND_ACCOUNT_LIST_SUCCESS:
                     MCLogUtil.i(TAG, "lookup user's bind third party accout success");
-                    MCCallbackBean.success(MCCallbackBean.getInstance().getBindListCallback(), 10006, msg.obj.toString());
+                    MCCallbackBean.success(MCCallbackBean.getInstance().getBindListCallback(), MCConstant.UNITY_CALLBACK_USER_BIND_ACCOUNT_LIST_SUCCESS_CODE, msg.obj.toString());
                     break;
                 case MCConstant.USER_BIND_ACCOUNT_LIST_FAIL:
                     MCLogUtil.e(TAG, "lookup user's bind third party accout fail：" + msg.obj.toString());
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getBindListCallback(), 10007, msg.obj.toString());
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getBindListCallback(), MCConstant.UNITY_CALLBACK_USER_BIND_ACCOUNT_LIST_FAIL_CODE, msg.obj.toString());
                     break;
                 case MCConstant.DELETE_ACCOUNT_SUCCESS:
                     MCLogUtil.v(TAG, "delete accout success：" + msg.obj.toString());
-                    MCCallbackBean.success(MCCallbackBean.getInstance().getDeletaAccountCallback(), 10038, msg.obj.toString());
+                    MCCallbackBean.success(MCCallbackBean.getInstance().getDeletaAccountCallback(), MCConstant.UNITY_CALLBACK_DELETEACCOUNT_CODE, msg.obj.toString());
                     break;
                 case MCConstant.DELETE_ACCOUNT_FAIL:
                     MCLogUtil.e(TAG, "delete accout fail：" + msg.obj);
                     // Success and failure both report code 10038, so callers must tell them apart
                     // by the fail/success path, not the code.
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getDeletaAccountCallback(), 10038, msg.obj.toString());
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getDeletaAccountCallback(), MCConstant.UNITY_CALLBACK_DELETEACCOUNT_CODE, msg.obj.toString());
                     break;
                 default:
                     break;
@@ -589,7 +589,7 @@ public class MCLoginModel {
                         MCCallbackBean.getInstance().getRegisterCallback().onResult(1, "Success", msg.obj.toString());
                     } else {
                         MCApiFactoryControl.getInstance().sendUnityCallbackResult(
-                                MCTextUtil.getFormatJsonStrToUnity(10037, 1, "Success", msg.obj.toString()));
+                                MCTextUtil.getFormatJsonStrToUnity(MCConstant.UNITY_CALLBACK_REGISTERBYPASSWORD_CODE, 1, "Success", msg.obj.toString()));
                     }
                     break;
                 case MCConstant.REGISTER_FAIL:
@@ -597,7 +597,7 @@ public class MCLoginModel {
                         MCCallbackBean.getInstance().getRegisterCallback().onResult(0, "Fail", msg.obj.toString());
                     } else {
                         MCApiFactoryControl.getInstance().sendUnityCallbackResult(
-                                MCTextUtil.getFormatJsonStrToUnity(10037, 0, "Fail", msg.obj.toString()));
+                                MCTextUtil.getFormatJsonStrToUnity(MCConstant.UNITY_CALLBACK_REGISTERBYPASSWORD_CODE, 0, "Fail", msg.obj.toString()));
                     }
                     break;
                 default:
@@ -629,7 +629,7 @@ public class MCLoginModel {
         r.setMsg(msg);
         // The MCUserResult built above is never passed on. The callback is null, so whatever
         // MCCallbackBean.success does with a null callback decides what happens to code 10002.
-        MCCallbackBean.success(null, 10002, msg);
+        MCCallbackBean.success(null, MCConstant.UNITY_CALLBACK_LOG_INFO_CODE, msg);
         MCLogUtil.cbLog("loginInfoLog", 1, "Success", msg);
     }
 
@@ -683,7 +683,7 @@ public class MCLoginModel {
             jsnp.put("status", status);
             jsnp.put("msg", msg);
             MCLogUtil.cbLog("bind", 1, "Success", jsnp.toString());
-            MCCallbackBean.success(MCCallbackBean.getInstance().getBindAccountCallback(), 10019, MCStringUtil.convertToJsonData(jsnp));
+            MCCallbackBean.success(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_SUCCESS_CODE, MCStringUtil.convertToJsonData(jsnp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -697,7 +697,7 @@ public class MCLoginModel {
             jsnp.put("status", status);
             jsnp.put("msg", msg);
             MCLogUtil.cbLog("unbind", 1, "Success", jsnp.toString());
-            MCCallbackBean.success(MCCallbackBean.getInstance().getBindAccountCallback(), 10021, MCStringUtil.convertToJsonData(jsnp));
+            MCCallbackBean.success(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_SUCCESS_CODE, MCStringUtil.convertToJsonData(jsnp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -713,7 +713,7 @@ public class MCLoginModel {
             SDKEvent sdkEvent = new SDKEvent(EventCode.LOGIN, jsonObject);
             MCLogUtil.cbLog("login", 0, "Fail", jsonObject.toString());
             MCCallbackBean.fail(MCCallbackBean.getInstance().getLoginCallback(),
-                    10004, MCStringUtil.convertToJsonData(jsonObject), sdkEvent);
+                    MCConstant.UNITY_CALLBACK_LOGIN_FAIL_CODE, MCStringUtil.convertToJsonData(jsonObject), sdkEvent);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -742,7 +742,7 @@ public class MCLoginModel {
             jsnp.put("status", status);
             jsnp.put("msg", msg);
             MCLogUtil.cbLog("unbind", 0, "Fail", jsnp.toString());
-            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), 10022, MCStringUtil.convertToJsonData(jsnp));
+            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(jsnp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -756,7 +756,7 @@ public class MCLoginModel {
             jsnp.put("msg", msg);
             jsnp.put("third", LoginType);
             MCLogUtil.cbLog("login", 2, "Cancel", jsnp.toString());
-            MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, MCStringUtil.convertToJsonData(jsnp));
+            MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_CANCEL_CODE, MCStringUtil.convertToJsonData(jsnp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -770,7 +770,7 @@ public class MCLoginModel {
             jsnp.put("status", status);
             jsnp.put("msg", msg);
             MCLogUtil.cbLog("bind", 2, "Cancel", jsnp.toString());
-            MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, MCStringUtil.convertToJsonData(jsnp));
+            MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(jsnp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -786,7 +786,7 @@ public class MCLoginModel {
             MCLogUtil.cbLog("unbind", 2, "Cancel", jsnp.toString());
             // Uses the same code 10022 as unbindFail, unlike bind, whose cancel and fail codes
             // differ.
-            MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10022, MCStringUtil.convertToJsonData(jsnp));
+            MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(jsnp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -800,8 +800,8 @@ public class MCLoginModel {
             jsnp.put("status", status);
             jsnp.put("msg", msg);
             MCLogUtil.cbLog("bind-repeat", 2, msg, jsnp.toString());
-            // Reports as a failure but uses the cancel code 10020, the same as bindCancel.
-            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, MCStringUtil.convertToJsonData(jsnp));
+            // Reports as a failure with 10020, the code bindCancel uses too.
+            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(jsnp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -848,7 +848,7 @@ public class MCLoginModel {
             MCLogUtil.cbLog("login", 1, "Success", json.toString());
             // The callback fires before "adult" and the real-name flag are read, so the stored
             // "realname" value may not be set yet when the callback runs.
-            MCCallbackBean.success(MCCallbackBean.getInstance().getLoginCallback(), 10003, MCStringUtil.convertToJsonData(json));
+            MCCallbackBean.success(MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_SUCCESS_CODE, MCStringUtil.convertToJsonData(json));
             // Throws ClassCastException, which is not caught here, if "result" is present but is
             // not a JSON object.
             JSONObject resultJson = (JSONObject) json.get("result");

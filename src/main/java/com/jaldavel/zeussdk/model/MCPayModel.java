@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.utils.MCGooglePayUtil;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -71,7 +72,7 @@ public class MCPayModel {
             currentOrderInfo = orderInfo;
             if (MCTextUtil.isEmpty(MCPersonalCenterModel.getInstance().getUserId())) {
                 MCLogUtil.cbLog("pay", 0, "Fail", "no login");
-                MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10013,
+                MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE,
                         context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Recharge_Error_Tip2")));
                 return false;
             }
@@ -90,7 +91,7 @@ public class MCPayModel {
         // call set.
         if (MCTextUtil.isEmpty(MCPersonalCenterModel.getInstance().getUserId())) {
             MCLogUtil.cbLog("pay", 0, "Fail", "no login");
-            MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10013,
+            MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), MCConstant.UNITY_CALLBACK_PAY_FAIL_CODE,
                     context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Recharge_Error_Tip2")));
             return;
         }

@@ -47,13 +47,13 @@ public class MCTranslationModel
                 case MCConstant.GOOGLE_TRANSLATION_SUCCESS:
 
                     // msg.obj must be non-null, otherwise toString throws on the handler thread.
-                    MCCallbackBean.success(MCCallbackBean.getInstance().getTranslationCallback(), 10027, msg.obj.toString());
+                    MCCallbackBean.success(MCCallbackBean.getInstance().getTranslationCallback(), MCConstant.UNITY_CALLBACK_TRANSLATION_CODE, msg.obj.toString());
 
                     break;
 
                 case MCConstant.GOOGLE_TRANSLATION_FAIL:
 
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getTranslationCallback(), 10027, msg.obj.toString());
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getTranslationCallback(), MCConstant.UNITY_CALLBACK_TRANSLATION_CODE, msg.obj.toString());
                     break;
             }
         }

@@ -71,7 +71,7 @@ public class MCUploadRoleModel {
 
                     MCLogUtil.cbLog("uploadRole.logInfo", 1, "Success", msg.obj.toString());
 
-                    MCCallbackBean.success(null, 10002, msg.obj.toString());
+                    MCCallbackBean.success(null, MCConstant.UNITY_CALLBACK_LOG_INFO_CODE, msg.obj.toString());
 
                 }
                 // The break is outside the braces, so this case still ends here and does not fall
@@ -87,7 +87,7 @@ public class MCUploadRoleModel {
                         // callback is never called in that case.
                         JSONObject json = new JSONObject(msg.obj.toString());
 
-                        MCCallbackBean.success(MCCallbackBean.getInstance().getUploadRoleCallback(), 10017, MCStringUtil.convertToJsonData(json));
+                        MCCallbackBean.success(MCCallbackBean.getInstance().getUploadRoleCallback(), MCConstant.UNITY_CALLBACK_UPLOAD_ROLE_SUCCESS_CODE, MCStringUtil.convertToJsonData(json));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -98,7 +98,7 @@ public class MCUploadRoleModel {
                     MCLogUtil.cbLog("uploadRole", 0, "Fail", msg.obj.toString());
 
                     // Failures pass the raw response text instead of converted JSON.
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getUploadRoleCallback(), 10018, msg.obj.toString());
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getUploadRoleCallback(), MCConstant.UNITY_CALLBACK_UPLOAD_ROLE_FAIL_CODE, msg.obj.toString());
                     break;
             }
         }

@@ -9,6 +9,7 @@ import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.activity.SimpleFragmentActivity;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.interfae.MCQuestionInterface;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCStringUtil;
@@ -56,10 +57,10 @@ public class MCQuestionSurveyMonkeyImpl extends Activity implements MCQuestionIn
             JSONObject j = new JSONObject((String) obj);
             j.put("code", code);
             MCLogUtil.cbLog("Questionnire", 1, "Success", j.toString());
-            MCCallbackBean.success(MCCallbackBean.getInstance().getQuestionnireCallback(), 10025, MCStringUtil.convertToJsonData(j));
+            MCCallbackBean.success(MCCallbackBean.getInstance().getQuestionnireCallback(), MCConstant.UNITY_CALLBACK_QUESTIONNIRE_CODE, MCStringUtil.convertToJsonData(j));
         } catch (JSONException e) {
             MCLogUtil.e(TAG, e.getMessage());
-            MCCallbackBean.fail(MCCallbackBean.getInstance().getQuestionnireCallback(), 10025, e.getMessage());
+            MCCallbackBean.fail(MCCallbackBean.getInstance().getQuestionnireCallback(), MCConstant.UNITY_CALLBACK_QUESTIONNIRE_CODE, e.getMessage());
         }
 
         // Runs whether the callback succeeded or failed, so the loading screen never remains after
@@ -74,7 +75,7 @@ public class MCQuestionSurveyMonkeyImpl extends Activity implements MCQuestionIn
         SMError smError = (SMError) error;
 
         MCLogUtil.d("SM-ERROR", smError.getDescription());
-        MCCallbackBean.fail(MCCallbackBean.getInstance().getQuestionnireCallback(), 10025, smError.getDescription());
+        MCCallbackBean.fail(MCCallbackBean.getInstance().getQuestionnireCallback(), MCConstant.UNITY_CALLBACK_QUESTIONNIRE_CODE, smError.getDescription());
 
         finish();
     }
