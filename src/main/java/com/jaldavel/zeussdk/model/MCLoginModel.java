@@ -136,28 +136,28 @@ public class MCLoginModel {
         // provider was used. An unknown type is still stored, but it starts nothing.
         LoginType = thirdType;
         switch (thirdType) {
-            case 1:
-                startFacebook(context, 0);
+            case MCConstant.LOGIN_THIRD_TYPE_FACEBOOK:
+                startFacebook(context, MCConstant.MC_THIRD_METHOD_TYPE_LOGIN);
                 break;
-            case 2:
-                startTwitter(context, 0);
+            case MCConstant.LOGIN_THIRD_TYPE_TWITTER:
+                startTwitter(context, MCConstant.MC_THIRD_METHOD_TYPE_LOGIN);
                 break;
-            case 3:
-                startLine(context, 0);
+            case MCConstant.LOGIN_THIRD_TYPE_LINE:
+                startLine(context, MCConstant.MC_THIRD_METHOD_TYPE_LOGIN);
                 break;
-            case 6:
-                startGoogle(context, 0);
+            case MCConstant.LOGIN_THIRD_TYPE_GOOGLE_ID:
+                startGoogle(context, MCConstant.MC_THIRD_METHOD_TYPE_LOGIN);
                 break;
-            case 8:
-                startQQ(context, 0);
+            case MCConstant.LOGIN_THIRD_TYPE_QQ:
+                startQQ(context, MCConstant.MC_THIRD_METHOD_TYPE_LOGIN);
                 break;
-            case 9:
-                startWX(context, 0);
+            case MCConstant.LOGIN_THIRD_TYPE_WX:
+                startWX(context, MCConstant.MC_THIRD_METHOD_TYPE_LOGIN);
                 break;
-            case 10:
+            case MCConstant.LOGIN_THIRD_TYPE_MOBILE:
                 // SMS login passes its mode under the extra "type"; every other provider uses
                 // "LoginIntention".
-                startSMS(context, 0);
+                startSMS(context, MCConstant.MC_THIRD_METHOD_TYPE_LOGIN);
                 break;
             default:
 
@@ -176,26 +176,26 @@ public class MCLoginModel {
         // to unbind, after an optional dialog; when not bound, it is opened to bind.
         LoginType = thridType;
         switch (thridType) {
-            case 1:
+            case MCConstant.LOGIN_THIRD_TYPE_FACEBOOK:
                 facebookLogin(context, MCConstant.isBindFacebook);
                 break;
-            case 2:
+            case MCConstant.LOGIN_THIRD_TYPE_TWITTER:
                 twitterLogin(context, MCConstant.isBindTwitter);
                 break;
-            case 3:
+            case MCConstant.LOGIN_THIRD_TYPE_LINE:
                 lineLogin(context, MCConstant.isBindLine);
                 break;
 
-            case 6:
+            case MCConstant.LOGIN_THIRD_TYPE_GOOGLE_ID:
                 googleLogin(context, MCConstant.isBindGoogle);
                 break;
-            case 8:
+            case MCConstant.LOGIN_THIRD_TYPE_QQ:
                 qqLogin(context, MCConstant.isBindQQ);
                 break;
-            case 9:
+            case MCConstant.LOGIN_THIRD_TYPE_WX:
                 wxLogin(context, MCConstant.isBindWX);
                 break;
-            case 10:
+            case MCConstant.LOGIN_THIRD_TYPE_MOBILE:
                 smsLogin(context, MCConstant.isBindMobile);
                 break;
             default:

@@ -369,23 +369,23 @@ public class MCZeusService {
                             JSONObject result = new JSONObject(json.optString("result"));
                             if (result.has("is_fb_bind")) {
                                 MCConstant.isBindFacebook = true;
-                                bindlist.put(1);
+                                bindlist.put(MCConstant.LOGIN_THIRD_TYPE_FACEBOOK);
                             }
                             if (result.has("is_gi_bind")) {
                                 MCConstant.isBindGoogle = true;
-                                bindlist.put(6);
+                                bindlist.put(MCConstant.LOGIN_THIRD_TYPE_GOOGLE_ID);
                             }
                             if (result.has("is_tw_bind")) {
                                 MCConstant.isBindTwitter = true;
-                                bindlist.put(2);
+                                bindlist.put(MCConstant.LOGIN_THIRD_TYPE_TWITTER);
                             }
                             if (result.has("is_line_bind")) {
                                 MCConstant.isBindLine = true;
-                                bindlist.put(3);
+                                bindlist.put(MCConstant.LOGIN_THIRD_TYPE_LINE);
                             }
                             if (result.has("is_mobile_bind")) {
                                 MCConstant.isBindMobile = true;
-                                bindlist.put(10);
+                                bindlist.put(MCConstant.LOGIN_THIRD_TYPE_MOBILE);
                             }
                             json.put("bindList", bindlist);
                             MCConstant.BindCount = result.length();
@@ -642,7 +642,7 @@ public class MCZeusService {
                 .add("type", login_type + "")
                 .add("union_id", union_id)
                 .add("token", token)
-                .add("secret_token", login_type == 2 ? secret_token : "");
+                .add("secret_token", login_type == MCConstant.LOGIN_THIRD_TYPE_TWITTER ? secret_token : "");
 
         entity.setHandler(handler);
         entity.setCallBackCode(MCConstant.USER_THIRD_BIND_FAIL);
@@ -688,7 +688,7 @@ public class MCZeusService {
                 .add("type", login_type + "")
                 .add("union_id", union_id)
                 .add("token", token)
-                .add("secret_token", login_type == 2 ? secret_token : "");
+                .add("secret_token", login_type == MCConstant.LOGIN_THIRD_TYPE_TWITTER ? secret_token : "");
 
         entity.setHandler(handler);
         entity.setCallBackCode(MCConstant.USER_THIRD_PARAMS_FAIL);
@@ -969,7 +969,7 @@ public class MCZeusService {
                 .add("type", login_type + "")
                 .add("union_id", union_id)
                 .add("token", token)
-                .add("secret_token", login_type == 2 ? secret_token : "");
+                .add("secret_token", login_type == MCConstant.LOGIN_THIRD_TYPE_TWITTER ? secret_token : "");
 
         entity.setHandler(handler);
         entity.setCallBackCode(MCConstant.UNBIND_THIRD_ACCOUNT_FAIL);
