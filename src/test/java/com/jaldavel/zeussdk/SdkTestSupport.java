@@ -134,7 +134,7 @@ public final class SdkTestSupport {
 
     private static boolean requestsInFlight() {
         try {
-            for (Field f : new Field[]{NetUtil.class.getDeclaredField("ok"), HttpUtils.class.getDeclaredField("client")}) {
+            for (Field f : new Field[]{NetUtil.class.getDeclaredField("client"), HttpUtils.class.getDeclaredField("client")}) {
                 f.setAccessible(true);
                 Dispatcher d = ((OkHttpClient) f.get(null)).dispatcher();
                 if (d.runningCallsCount() + d.queuedCallsCount() > 0) {

@@ -1264,14 +1264,14 @@ public class MCApiFactoryControl {
         // Clears the jump flag each time the host activity resumes.
         MCFlagControl.isJump2 = false;
         MCAnalyticsManager.getInstance().onResumeAdjustSDK();
-        Intent intent1 = null;
+        Intent intent = null;
         if (getInstance().getContext() != null) {
-            intent1 = getInstance().getContext().getIntent();
+            intent = getInstance().getContext().getIntent();
         }
-        if (intent1 != null) {
-            Bundle bundle1 = intent1.getExtras();
-            if (bundle1 != null) {
-                String isNotif = bundle1.getString("isNotif");
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                String isNotif = extras.getString("isNotif");
                 MCLogUtil.e("isNotif", isNotif + "");
                 // Notifications are cleared only when the launching intent carries the extra
                 // isNotif="true". The intent checked is the saved context's, not necessarily the

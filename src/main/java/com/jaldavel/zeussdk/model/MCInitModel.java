@@ -58,8 +58,8 @@ public class MCInitModel {
         MCZeusLogger.getInstance().initZeusLogger(mContext);
 
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-        FirebaseAnalytics instances = FirebaseAnalytics.getInstance(mContext);
-        instances.setAnalyticsCollectionEnabled(true);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(mContext);
+        analytics.setAnalyticsCollectionEnabled(true);
 
         MCLogUtil.i(TAG, "init model do init start");
         // Clears the unread-message flag and the current user id so a repeated init does not carry
@@ -161,7 +161,7 @@ public class MCInitModel {
                         // optString returns "" for a missing key, which Float.valueOf would
                         // reject, so an empty value becomes "0.0". A non-numeric value still
                         // throws NumberFormatException.
-                        MCConstant.SAMPLING_RATE = Float.valueOf(data.optString("sampling_rate").toString().isEmpty() ? "0.0" : data.optString("sampling_rate"));
+                        MCConstant.SAMPLING_RATE = Float.valueOf(data.optString("sampling_rate").isEmpty() ? "0.0" : data.optString("sampling_rate"));
 
                         MCConstant.GAME_ID = data.optString("id");
                         MCConstant.GAME = data.optString("game");

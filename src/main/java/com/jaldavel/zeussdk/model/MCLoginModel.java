@@ -624,9 +624,9 @@ public class MCLoginModel {
     };
 
     public void loginInfoLog(String msg) {
-        MCUserResult r = new MCUserResult();
-        r.setmErrCode(2);
-        r.setMsg(msg);
+        MCUserResult result = new MCUserResult();
+        result.setmErrCode(2);
+        result.setMsg(msg);
         // The MCUserResult built above is never passed on. The callback is null, so whatever
         // MCCallbackBean.success does with a null callback decides what happens to code 10002.
         MCCallbackBean.success(null, MCConstant.UNITY_CALLBACK_LOG_INFO_CODE, msg);
@@ -678,12 +678,12 @@ public class MCLoginModel {
 
     public void bindSuccess(int thirdLoginType, String msg, int status) {
         try {
-            JSONObject jsnp = new JSONObject();
-            jsnp.put("type", thirdLoginType);
-            jsnp.put("status", status);
-            jsnp.put("msg", msg);
-            MCLogUtil.cbLog("bind", 1, "Success", jsnp.toString());
-            MCCallbackBean.success(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_SUCCESS_CODE, MCStringUtil.convertToJsonData(jsnp));
+            JSONObject json = new JSONObject();
+            json.put("type", thirdLoginType);
+            json.put("status", status);
+            json.put("msg", msg);
+            MCLogUtil.cbLog("bind", 1, "Success", json.toString());
+            MCCallbackBean.success(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_SUCCESS_CODE, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -692,12 +692,12 @@ public class MCLoginModel {
 
     public void unbindSuccess(int thirdLoginType, String msg, int status) {
         try {
-            JSONObject jsnp = new JSONObject();
-            jsnp.put("type", thirdLoginType);
-            jsnp.put("status", status);
-            jsnp.put("msg", msg);
-            MCLogUtil.cbLog("unbind", 1, "Success", jsnp.toString());
-            MCCallbackBean.success(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_SUCCESS_CODE, MCStringUtil.convertToJsonData(jsnp));
+            JSONObject json = new JSONObject();
+            json.put("type", thirdLoginType);
+            json.put("status", status);
+            json.put("msg", msg);
+            MCLogUtil.cbLog("unbind", 1, "Success", json.toString());
+            MCCallbackBean.success(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_SUCCESS_CODE, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -721,14 +721,14 @@ public class MCLoginModel {
 
     public void bindFail(String msg, int status) {
         try {
-            JSONObject jsnp = new JSONObject();
+            JSONObject json = new JSONObject();
             // "type" is the bind target that bindThird stored in LoginType, while bindSuccess and
             // unbindSuccess take the type as a parameter.
-            jsnp.put("type", LoginType);
-            jsnp.put("status", status);
-            jsnp.put("msg", msg);
-            MCLogUtil.cbLog("bind", 0, "Fail", jsnp.toString());
-            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), 10019, MCStringUtil.convertToJsonData(jsnp));
+            json.put("type", LoginType);
+            json.put("status", status);
+            json.put("msg", msg);
+            MCLogUtil.cbLog("bind", 0, "Fail", json.toString());
+            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), 10019, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -737,12 +737,12 @@ public class MCLoginModel {
 
     public void unbindFail(String msg, int status) {
         try {
-            JSONObject jsnp = new JSONObject();
-            jsnp.put("type", LoginType);
-            jsnp.put("status", status);
-            jsnp.put("msg", msg);
-            MCLogUtil.cbLog("unbind", 0, "Fail", jsnp.toString());
-            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(jsnp));
+            JSONObject json = new JSONObject();
+            json.put("type", LoginType);
+            json.put("status", status);
+            json.put("msg", msg);
+            MCLogUtil.cbLog("unbind", 0, "Fail", json.toString());
+            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -751,12 +751,12 @@ public class MCLoginModel {
 
     public void loginCancel(String msg, int status) {
         try {
-            JSONObject jsnp = new JSONObject();
-            jsnp.put("status", status);
-            jsnp.put("msg", msg);
-            jsnp.put("third", LoginType);
-            MCLogUtil.cbLog("login", 2, "Cancel", jsnp.toString());
-            MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_CANCEL_CODE, MCStringUtil.convertToJsonData(jsnp));
+            JSONObject json = new JSONObject();
+            json.put("status", status);
+            json.put("msg", msg);
+            json.put("third", LoginType);
+            MCLogUtil.cbLog("login", 2, "Cancel", json.toString());
+            MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), MCConstant.UNITY_CALLBACK_LOGIN_CANCEL_CODE, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -765,12 +765,12 @@ public class MCLoginModel {
 
     public void bindCancel(String msg, int status) {
         try {
-            JSONObject jsnp = new JSONObject();
-            jsnp.put("type", LoginType);
-            jsnp.put("status", status);
-            jsnp.put("msg", msg);
-            MCLogUtil.cbLog("bind", 2, "Cancel", jsnp.toString());
-            MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(jsnp));
+            JSONObject json = new JSONObject();
+            json.put("type", LoginType);
+            json.put("status", status);
+            json.put("msg", msg);
+            MCLogUtil.cbLog("bind", 2, "Cancel", json.toString());
+            MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -779,14 +779,14 @@ public class MCLoginModel {
 
     public void unbindCancel(String msg, int status) {
         try {
-            JSONObject jsnp = new JSONObject();
-            jsnp.put("type", LoginType);
-            jsnp.put("status", status);
-            jsnp.put("msg", msg);
-            MCLogUtil.cbLog("unbind", 2, "Cancel", jsnp.toString());
+            JSONObject json = new JSONObject();
+            json.put("type", LoginType);
+            json.put("status", status);
+            json.put("msg", msg);
+            MCLogUtil.cbLog("unbind", 2, "Cancel", json.toString());
             // Uses the same code 10022 as unbindFail, unlike bind, whose cancel and fail codes
             // differ.
-            MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(jsnp));
+            MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_UNBIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -795,13 +795,13 @@ public class MCLoginModel {
 
     public void bindRepeat(String msg, int status) {
         try {
-            JSONObject jsnp = new JSONObject();
-            jsnp.put("type", LoginType);
-            jsnp.put("status", status);
-            jsnp.put("msg", msg);
-            MCLogUtil.cbLog("bind-repeat", 2, msg, jsnp.toString());
+            JSONObject json = new JSONObject();
+            json.put("type", LoginType);
+            json.put("status", status);
+            json.put("msg", msg);
+            MCLogUtil.cbLog("bind-repeat", 2, msg, json.toString());
             // Reports as a failure with 10020, the code bindCancel uses too.
-            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(jsnp));
+            MCCallbackBean.fail(MCCallbackBean.getInstance().getBindAccountCallback(), MCConstant.UNITY_CALLBACK_BIND_THIRD_FAIL_CODE, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }

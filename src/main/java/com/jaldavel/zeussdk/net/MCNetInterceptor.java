@@ -27,16 +27,16 @@ public class MCNetInterceptor {
             final Request request = chain.request();
 
             //记录网络请求开始时间
-            long s = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             //得到服务响应
             Response response = chain.proceed(request);
             //记录网络请求结束时间
-            long e = System.currentTimeMillis();
+            long end = System.currentTimeMillis();
 
             MCZeusLogger.getInstance().eventTrack(new SDKEvent()
                     .setEventName("net")
                     .setZeusCode(NetUtil.splitUrl(request.url().toString()))
-                    .setNetTime(String.valueOf(e - s)));
+                    .setNetTime(String.valueOf(end - start)));
 
             return response;
         }

@@ -30,7 +30,7 @@ import org.json.JSONException;
  * 网络请求工具类
  */
 public class NetUtil {
-    private static OkHttpClient ok;
+    private static OkHttpClient client;
     private static String TAG = "NetUtil";
 
     static {
@@ -39,7 +39,7 @@ public class NetUtil {
         MCNetInterceptor.loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         //创建OkHttpClient并进行配置
-        ok = new OkHttpClient().newBuilder()
+        client = new OkHttpClient().newBuilder()
                 .connectTimeout(MCNetConfig.connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(MCNetConfig.readTimeout, TimeUnit.SECONDS)
                 .writeTimeout(MCNetConfig.writeTimeout, TimeUnit.SECONDS)
@@ -61,9 +61,9 @@ public class NetUtil {
         Request req = new Request.Builder().url(h.getUrl()).get().build();
 
         //封装请求
-        RequestBean re = new RequestBean(req, callback);
+        RequestBean requestBean = new RequestBean(req, callback);
         //请求进入队列
-        callEnqueue(httpEntity,re);
+        callEnqueue(httpEntity,requestBean);
     }
 
     /**
@@ -99,14 +99,14 @@ public class NetUtil {
             }
         }
         Request req = builder.build();
-        RequestBean re = new RequestBean(req, callback);
-        callEnqueue(h,re);
+        RequestBean requestBean = new RequestBean(req, callback);
+        callEnqueue(h,requestBean);
     }
     private static void callEnqueue(final MCHttpEntity entity,final RequestBean bean){
         // Counted before each send, so up to three sends are made; RETRYMAX is the total number of
         // attempts, not extra retries.
         bean.tryInc();
-        ok.newCall(bean.req).enqueue(new Callback() {
+        client.newCall(bean.req).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (bean.tryOver()){
@@ -162,27 +162,27 @@ public class NetUtil {
     }
 
     public static String splitUrl(String url){
-        String[] s = url.split("/");
+        String[] segments = url.split("/");
         // split always returns at least one element for a non-empty string, but a URL ending in
         // "/" yields its last non-empty segment.
-        if (s.length > 0)
-            return s[s.length - 1];
+        if (segments.length > 0)
+            return segments[segments.length - 1];
         return null;
     }
 
     private static void netError(int unityCode,String url,IOException e,Handler handler){
         try {
-            String s;
+            String message;
             if (TextUtils.isEmpty(e.getMessage()))
-                s = "net error";
+                message = "net error";
             else
-                s = e.getMessage();
+                message = e.getMessage();
             // DNS failures get their own status so callers can tell no connection from other
             // network errors.
             if (e instanceof UnknownHostException){
-                noticeResult(unityCode,Common.UNKNOW_HOST_ERROR.jsonWithMsg(s).put("net_name",url),handler);
+                noticeResult(unityCode,Common.UNKNOW_HOST_ERROR.jsonWithMsg(message).put("net_name",url),handler);
             }else {
-                noticeResult(unityCode,Common.NETWORK_ERROR.jsonWithMsg(s).put("net_name",url),handler);
+                noticeResult(unityCode,Common.NETWORK_ERROR.jsonWithMsg(message).put("net_name",url),handler);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();

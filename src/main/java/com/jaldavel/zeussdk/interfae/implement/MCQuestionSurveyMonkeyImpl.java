@@ -54,10 +54,10 @@ public class MCQuestionSurveyMonkeyImpl extends Activity implements MCQuestionIn
         try {
             // Expects the respondent as a JSON object string; a null or non-JSON value ends up in
             // the catch block and is reported as a failure.
-            JSONObject j = new JSONObject((String) obj);
-            j.put("code", code);
-            MCLogUtil.cbLog("Questionnire", 1, "Success", j.toString());
-            MCCallbackBean.success(MCCallbackBean.getInstance().getQuestionnireCallback(), MCConstant.UNITY_CALLBACK_QUESTIONNIRE_CODE, MCStringUtil.convertToJsonData(j));
+            JSONObject json = new JSONObject((String) obj);
+            json.put("code", code);
+            MCLogUtil.cbLog("Questionnire", 1, "Success", json.toString());
+            MCCallbackBean.success(MCCallbackBean.getInstance().getQuestionnireCallback(), MCConstant.UNITY_CALLBACK_QUESTIONNIRE_CODE, MCStringUtil.convertToJsonData(json));
         } catch (JSONException e) {
             MCLogUtil.e(TAG, e.getMessage());
             MCCallbackBean.fail(MCCallbackBean.getInstance().getQuestionnireCallback(), MCConstant.UNITY_CALLBACK_QUESTIONNIRE_CODE, e.getMessage());
