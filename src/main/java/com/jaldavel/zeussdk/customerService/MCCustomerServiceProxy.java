@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.jaldavel.zeussdk.activity.MCPersonalInfoActivity;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.MCConstant;
+import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCStringUtil;
@@ -104,7 +105,7 @@ public class MCCustomerServiceProxy {
     public void getUnreadMsgFlag(String roleId) {
         JSONObject json = new JSONObject();
         try {
-            json.put("code", 0);
+            json.put("code", Common.SUCCESS.code);
             json.put("msg", "success");
             json.put("currentUserId", roleId);
             json.put("unreadMsgFlag", MCConstant.isUnreadMsgFlag ? MCConstant.CHAT_UNREAD_MSG_FLAG_HAVE : MCConstant.CHAT_UNREAD_MSG_FLAG_NONE);

@@ -59,7 +59,7 @@ public class MCPayWxModel extends MCPayBaseModel {
         IntentFilter refresh = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         // WeChat sends the broadcast, so from Android 13 on the receiver is registered as exported;
         // an app targeting Android 14 must say so, or the registration throws.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(refreshReceiver, refresh, Context.RECEIVER_EXPORTED);
         } else {
             app.registerReceiver(refreshReceiver, refresh);
