@@ -196,7 +196,7 @@ public class MCInitModel {
                         e.printStackTrace();
                     }
                     break;
-                case 7:
+                case MCConstant.GAMEINFO_LOG:
                     // Reports success code 10002 with a null callback, so only the event is
                     // recorded here.
                     SDKEvent phoneEvent = new SDKEvent(EventCode.INIT).setZeusResult(msg.obj.toString());

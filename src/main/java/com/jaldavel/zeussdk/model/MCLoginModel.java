@@ -548,7 +548,7 @@ public class MCLoginModel {
                     dissmissDialog();
                     MCLogUtil.e(TAG, "third party login param exception！" + msg.obj);
                     break;
-                case 7: // login info log
+                case MCConstant.GAMEINFO_LOG: // login info log
                     // Throws NullPointerException if msg.obj is null; the 121/128/322/323 branches
                     // do the same.
                     loginInfoLog(msg.obj.toString());

@@ -67,7 +67,7 @@ public class MCUploadRoleModel {
 
                 // Result code 7 is sent with a null callback, so it is only logged and reported
                 // through the shared path.
-                case 7: {
+                case MCConstant.GAMEINFO_LOG: {
 
                     MCLogUtil.cbLog("uploadRole.logInfo", 1, "Success", msg.obj.toString());
 
